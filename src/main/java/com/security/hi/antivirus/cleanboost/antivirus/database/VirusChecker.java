@@ -1,0 +1,41 @@
+package com.security.hi.antivirus.cleanboost.antivirus.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+public class VirusChecker {
+    /**
+     * True when the md5 has a row in datable. antivirus.db must already exist in the app files
+     * directory, because a read-only open does not create it.
+     */
+    public static boolean isVirus(String md5, Context context) {
+        // flag 1 opens the signature database read-only
+        SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db", null, 1);
+        Cursor rawQuery = openDatabase.rawQuery("select * from datable where md5=?", new String[]{md5});
+        boolean moveToNext = rawQuery.moveToNext();
+        rawQuery.close();
+        openDatabase.close();
+        return moveToNext;
+    }
+
+    /**
+     * Returns the desc column of the first matching row, or an empty string when the md5 has no
+     * row.
+     */
+    public static String getVirusDesc(String md5, Context context) {
+        String desc;
+        SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db", null, 1);
+        Cursor rawQuery = openDatabase.rawQuery("select * from datable where md5=?", new String[]{md5});
+        if (rawQuery.moveToNext()) {
+            desc = rawQuery.getString(rawQuery.getColumnIndex("desc"));
+            Log.i("TAG", "Virus Desc===>" + desc);
+        } else {
+            desc = "";
+        }
+        rawQuery.close();
+        openDatabase.close();
+        return desc;
+    }
+}

@@ -1,0 +1,63 @@
+package com.security.hi.antivirus.cleanboost.applocker.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.security.hi.antivirus.cleanboost.AntivirusApplication;
+import com.security.hi.antivirus.cleanboost.applocker.p007ui.GestureUnlockActivity;
+import com.security.hi.antivirus.cleanboost.applocker.p007ui.NumberUnlockActivity;
+import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;
+
+public class LockReceiver extends BroadcastReceiver {
+    private AntivirusApplication app;
+    private LockedAppStore lockChecker;
+    private String packageName;
+
+    public LockReceiver() {
+        this.app = AntivirusApplication.getInstance();
+    }
+
+    private void showUnlockScreen(Context context, String packageName) {
+        if (AppLockPrefs.isSkipNextLock()) {
+            AppLockPrefs.setSkipNextLock(false);
+            return;
+        }
+        AntivirusApplication.getInstance().prepareLockScreen();
+        try {
+            if (AntivirusApplication.getInstance().getPatternStore().hasPattern() || !AppLockPrefs.getNumberPassword().equals("")) {
+                if (AppLockPrefs.isNumberLockMode()) {
+                    Intent intent = new Intent(context, NumberUnlockActivity.class);
+                    intent.putExtra("lock_package_name", packageName);
+                    // FLAG_ACTIVITY_NEW_TASK
+                    intent.setFlags(268435456);
+                    context.startActivity(intent);
+                } else {
+                    Intent intent2 = new Intent(context, GestureUnlockActivity.class);
+                    intent2.putExtra("lock_package_name", packageName);
+                    intent2.setFlags(268435456);
+                    context.startActivity(intent2);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (this.app.isLockPaused() || !this.app.isLockEnabled()) {
+            return;
+        }
+        this.packageName = intent.getStringExtra("EX_PKG_NAME");
+        if (!TextUtils.isEmpty(this.packageName)) {
+            LockedAppStore u = this.app.getLockedAppStore();
+            this.lockChecker = u;
+            if (!u.isLocked(this.packageName)) {
+                return;
+            }
+            showUnlockScreen(context, this.packageName);
+        }
+    }
+}
