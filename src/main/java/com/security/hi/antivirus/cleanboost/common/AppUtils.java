@@ -41,14 +41,14 @@ public class AppUtils {
         if (adType == AdType.BANNER) {
             switch (number){
                 case 0:
-                    adUnitId=remoteConfig.getString(R.string.pref_google_banner_ad_3,R.string.banner_ad_time_lock);
+                    adUnitId=remoteConfig.getStringOrResource(R.string.pref_google_banner_ad_3,R.string.banner_ad_time_lock);
                     break;
 
                 case 1:
-                    adUnitId=remoteConfig.getString(R.string.pref_google_banner_ad1,R.string.banner_unit1);
+                    adUnitId=remoteConfig.getStringOrResource(R.string.pref_google_banner_ad1,R.string.banner_unit1);
                     break;
                 case 2:
-                    adUnitId=remoteConfig.getString(R.string.pref_google_banner_ad2,R.string.banner_unit2);
+                    adUnitId=remoteConfig.getStringOrResource(R.string.pref_google_banner_ad2,R.string.banner_unit2);
                     break;
 
             }
@@ -56,14 +56,14 @@ public class AppUtils {
         if (adType == AdType.NATIVE) {
             switch (number){
                 case 0:
-                    adUnitId=remoteConfig.getString(R.string.pref_google_native_ad_1,R.string.native_unit_1);
+                    adUnitId=remoteConfig.getStringOrResource(R.string.pref_google_native_ad_1,R.string.native_unit_1);
                     break;
 
                 case 1:
-                    adUnitId=remoteConfig.getString(R.string.pref_google_native_ad_2,R.string.native_unit_2);
+                    adUnitId=remoteConfig.getStringOrResource(R.string.pref_google_native_ad_2,R.string.native_unit_2);
                     break;
                 case 2:
-                    adUnitId=remoteConfig.getString(R.string.pref_google_native_ad_3,R.string.native_unit_3);
+                    adUnitId=remoteConfig.getStringOrResource(R.string.pref_google_native_ad_3,R.string.native_unit_3);
                     break;
 
             }
@@ -72,14 +72,14 @@ public class AppUtils {
         if (adType == AdType.INTERSTITIAL) {
             switch (number){
                 case 0:
-                    adUnitId=remoteConfig.getString(R.string.pref_google_interstial_ad3,R.string.interstial_app_exit);
+                    adUnitId=remoteConfig.getStringOrResource(R.string.pref_google_interstial_ad3,R.string.interstial_app_exit);
                     break;
 
                 case 1:
-                    adUnitId=remoteConfig.getString(R.string.pref_google_interstial_ad1,R.string.interstial_unit1);
+                    adUnitId=remoteConfig.getStringOrResource(R.string.pref_google_interstial_ad1,R.string.interstial_unit1);
                     break;
                 case 2:
-                    adUnitId=remoteConfig.getString(R.string.pref_google_interstial_ad2,R.string.interstial_unit2);
+                    adUnitId=remoteConfig.getStringOrResource(R.string.pref_google_interstial_ad2,R.string.interstial_unit2);
                     break;
 
             }

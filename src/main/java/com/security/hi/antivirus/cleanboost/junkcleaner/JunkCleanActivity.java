@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.junkcleaner;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -309,8 +310,8 @@ public class JunkCleanActivity extends BaseActivity implements Animation.Animati
         // Registered only between onStart and onStop. A StatusEvent posted while the activity is
         // stopped is not delivered to it.
         EventBus.getDefault().register(this);
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.setTransparent(this);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
     }
 
     @Override

@@ -52,7 +52,6 @@ import com.security.hi.antivirus.cleanboost.junkcleaner.model.JunkInfo;
 import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import com.security.hi.antivirus.cleanboost.views.circleprogress.CircleProgressBar2;
 
-import lib.statusbar.util.StatusBarHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -461,9 +460,9 @@ public class JunkMainActivity extends Activity {
         adConfig = new RemoteConfig(this);
         adBanner = new AdManager(this);
 
-        StatusBarHelper.applyTheme(this);
+        StatusBarStyler.setTransparent(this);
 
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
         try {
             // Keeping the screen on lets the long scan and animation run without the display
             // sleeping.

@@ -6,6 +6,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.os.Build;
 
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.security.hi.antivirus.cleanboost.utils.apps.RunningApp;
 
@@ -52,19 +53,19 @@ public class ProcessManager {
 			}
 
 		}else if(Build.VERSION.SDK_INT >= 22) {
-		List<AndroidAppProcess> listof_running_apps=d.c.a.a.a.a();
+		List<AndroidAppProcess> listof_running_apps=AndroidProcesses.getRunningAppProcesses();
 		for(AndroidAppProcess app : listof_running_apps){
 			try {
-			RunningApp ra = new RunningApp(context, app.e());
+			RunningApp ra = new RunningApp(context, app.getPackageName());
 
-			if(app.e()!=null && !app.e().equalsIgnoreCase("system")
-						&& !app.e().equalsIgnoreCase("android")
-						&& !app.e().equalsIgnoreCase("com.android.phone")
-						&& !app.e().equalsIgnoreCase("android.process.acore")
-						&& !app.e().equalsIgnoreCase("android.process.media")
-						&& !app.e().equalsIgnoreCase("com.android.bluetooth")
-						&& !app.e().startsWith("com.android.inputmethod")
-						&& !app.e().equals(context.getPackageName())
+			if(app.getPackageName()!=null && !app.getPackageName().equalsIgnoreCase("system")
+						&& !app.getPackageName().equalsIgnoreCase("android")
+						&& !app.getPackageName().equalsIgnoreCase("com.android.phone")
+						&& !app.getPackageName().equalsIgnoreCase("android.process.acore")
+						&& !app.getPackageName().equalsIgnoreCase("android.process.media")
+						&& !app.getPackageName().equalsIgnoreCase("com.android.bluetooth")
+						&& !app.getPackageName().startsWith("com.android.inputmethod")
+						&& !app.getPackageName().equals(context.getPackageName())
 						&& ra.isValid() && !ra.isIgnored()
 						 	)apps.add(ra);
 		}catch(Exception e){

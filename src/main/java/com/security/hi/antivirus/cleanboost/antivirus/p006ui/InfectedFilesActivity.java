@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.antivirus.p006ui;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -50,8 +51,8 @@ public class InfectedFilesActivity extends BaseActivity {
         setContentView(R.layout.threats_activity_infected_files);
         this.remoteConfig = new RemoteConfig(this);
         this.adManager = new AdManager(this);
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.setTransparent(this);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
         this.listView = (ListView) findViewById(R.id.list01);
         // This is the store's live list. The removals below also shrink the list held by
         // InfectedFileStore.

@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.antivirus.p006ui;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,9 +23,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.p.n;
-import c.p.p;
-import c.p.r;
+import androidx.transition.Slide;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.google.android.gms.ads.AdView;
 import com.security.hi.antivirus.cleanboost.BaseActivity;
@@ -154,10 +155,10 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             // refreshSummary then picks the final layout.
             int count = InfectedFileStore.getInstance().getFiles().size() + RiskAppStore.getInstance().getApps().size() + riskAppCount;
             if (count != 0) {
-                p transition = new n(Gravity.BOTTOM);
+                Transition transition = new Slide(Gravity.BOTTOM);
                 transition.setDuration(1000);
                 transition.addTarget(R.id.layout_suspicious);
-                r.a(scanMainLayout, transition);
+                TransitionManager.beginDelayedTransition(scanMainLayout, transition);
                 suspiciousLayout.setVisibility(View.VISIBLE);
                 scanningLayout.setVisibility(View.GONE);
             }
@@ -372,13 +373,13 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     public void onAdLoaded(final StatusEvent statusEvent) {
         // If the ad was successfully loaded, slide the ad container in
         if (statusEvent.getMessage().equalsIgnoreCase("Success")) {
-            p transition = new n(Gravity.BOTTOM);
+            Transition transition = new Slide(Gravity.BOTTOM);
             transition.setDuration(2000);
             // Add targets to the Transition. Here we are animating Native Ad
             transition.addTarget(R.id.linearAds);
             // Start the Transition which triggers registered transition
             // listeners.
-            r.a(protectedLayout, transition);
+            TransitionManager.beginDelayedTransition(protectedLayout, transition);
             adsContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -443,8 +444,8 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         remoteConfig = new RemoteConfig(this);
         adLayoutHelper = new AdManager(this);
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.setTransparent(this);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
 
         // Must run before setupAds, which loads the ad into adsContainer found here.
         initViews();
@@ -595,10 +596,10 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                 // false and sets the green background.
                 suspiciousLayout.setVisibility(View.GONE);
                 scanningLayout.setVisibility(View.GONE);
-                p transition = new n(Gravity.BOTTOM);
+                Transition transition = new Slide(Gravity.BOTTOM);
                 transition.setDuration(1500);
                 transition.addTarget(R.id.layout_protected);
-                r.a(scanMainLayout, transition);
+                TransitionManager.beginDelayedTransition(scanMainLayout, transition);
                 protectedLayout.setVisibility(View.VISIBLE);
 
                 findViewById(R.id.imageView1).clearAnimation();

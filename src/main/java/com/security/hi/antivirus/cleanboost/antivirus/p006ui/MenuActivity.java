@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.antivirus.p006ui;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.usage.UsageStats;
@@ -956,11 +957,11 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             statusImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_warn));
             menuLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
             containerLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
-            scanText.setTextColor(ContextCompat.d(this, R.color.redPrimary));
-            descText.setTextColor(ContextCompat.d(this, R.color.redPrimary));
+            scanText.setTextColor(ContextCompat.getColor(this, R.color.redPrimary));
+            descText.setTextColor(ContextCompat.getColor(this, R.color.redPrimary));
 
-            d.b.a.b.e(this);
-            d.b.a.b.d(this, getResources().getColor(R.color.redPrimaryDark), 10);
+            StatusBarStyler.setTransparent(this);
+            StatusBarStyler.setColor(this, getResources().getColor(R.color.redPrimaryDark), 10);
 
 
         } else {
@@ -969,11 +970,11 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             statusImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_safe));
             menuLayout.setBackgroundResource(R.drawable.grdnt_main_bg);
             this.containerLayout.setBackgroundResource(R.drawable.grdnt_main_bg);
-            scanText.setTextColor(ContextCompat.d(this, R.color.colorPrimaryDark));
-            descText.setTextColor(ContextCompat.d(this, R.color.colorPrimaryDark));
+            scanText.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+            descText.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
-            d.b.a.b.e(this);
-            d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+            StatusBarStyler.setTransparent(this);
+            StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
 
 
         }
@@ -995,14 +996,14 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().o(this);
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        EventBus.getDefault().register(this);
+        StatusBarStyler.setTransparent(this);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
     }
 
     @Override
     public void onStop() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

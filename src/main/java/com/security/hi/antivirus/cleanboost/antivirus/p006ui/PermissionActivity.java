@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.antivirus.p006ui;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -135,16 +136,16 @@ public class PermissionActivity extends BaseActivity {
                 // Set screen information
                 if (highRisk) {
                     warningText.setText("High Risk");
-                    warningText.setTextColor(ContextCompat.d(PermissionActivity.this, R.color.highPriorityvirus));
-                    d.b.a.b.e(this);
+                    warningText.setTextColor(ContextCompat.getColor(PermissionActivity.this, R.color.highPriorityvirus));
+                    StatusBarStyler.setTransparent(this);
                     Resources resources = getResources();
-                    d.b.a.b.d(this, resources.getColor(R.color.redPrimaryDark), 10);
+                    StatusBarStyler.setColor(this, resources.getColor(R.color.redPrimaryDark), 10);
                 } else if (lowRisk) {
                     warningText.setText("Low Risk");
-                    warningText.setTextColor(ContextCompat.d(PermissionActivity.this, R.color.lowPriorityvirus));
-                    d.b.a.b.e(this);
+                    warningText.setTextColor(ContextCompat.getColor(PermissionActivity.this, R.color.lowPriorityvirus));
+                    StatusBarStyler.setTransparent(this);
                     Resources resources = getResources();
-                    d.b.a.b.d(this, resources.getColor(R.color.redPrimaryDark), 10);
+                    StatusBarStyler.setColor(this, resources.getColor(R.color.redPrimaryDark), 10);
                 }
             }
         } catch (Exception e) {

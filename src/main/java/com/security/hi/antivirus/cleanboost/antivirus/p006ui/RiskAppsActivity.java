@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.antivirus.p006ui;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -86,9 +87,9 @@ public class RiskAppsActivity extends BaseActivity {
         config = new RemoteConfig(this);
         adHelper = new AdManager(this);
 
-        d.b.a.b.e(this);
+        StatusBarStyler.setTransparent(this);
         Resources resources = getResources();
-        d.b.a.b.d(this, resources.getColor(R.color.redPrimaryDark), 10);
+        StatusBarStyler.setColor(this, resources.getColor(R.color.redPrimaryDark), 10);
 
         // Initialize views
         initViews();

@@ -53,18 +53,18 @@ public class ScanAppActivity extends BaseActivity {
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
 
-        mBuilder.w(R.mipmap.ic_launcher);
-        mBuilder.l(title);
-        mBuilder.k(text);
-        mBuilder.z(ticker);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(text);
+        mBuilder.setTicker(ticker);
 
-        mBuilder.j(PendingIntent.getActivity(context, id, intent,
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
-        mBuilder.f(true);
-        mBuilder.t(true);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setOngoing(true);
 
-        notificationManager.notify(id, mBuilder.b());
+        notificationManager.notify(id, mBuilder.build());
 
     }
 

@@ -20,7 +20,7 @@ import com.security.hi.antivirus.cleanboost.antivirus.adapters.WhiteListAdapter;
 import com.security.hi.antivirus.cleanboost.common.AdManager;
 import com.security.hi.antivirus.cleanboost.common.RemoteConfig;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.ActionView;
-import lib.statusbar.util.StatusBarHelper;
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ public class WhiteListActivity extends BaseActivity {
         featureFlags = new RemoteConfig(this);
         adHelper = new AdManager(this);
 
-        StatusBarHelper.initStatusBar(this);
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.setTransparent(this);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
 
         bindViews();
         loadAds();

@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.applocker.p007ui;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
@@ -202,8 +203,8 @@ public class AppLockMainActivity extends BaseActivity {
         setContentView(R.layout.applock_main);
         remoteConfig = new RemoteConfig(this);
         adLoader = new AdManager(this);
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.setTransparent(this);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
         initViews();
         // loadAds needs adsLayout, so it must come after initViews.
         loadAds();

@@ -17,7 +17,7 @@ import com.security.hi.antivirus.cleanboost.common.RemoteConfig;
 import com.security.hi.antivirus.cleanboost.adapter.IntruderPhotoAdapter;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.ActionView;
 
-import system.ui.statusbar.StatusBarHelper;
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 
 public class LookMyPrivateActivity extends com.security.hi.antivirus.cleanboost.BaseActivity {
     public IntruderPhotoAdapter adapter;
@@ -51,8 +51,8 @@ public class LookMyPrivateActivity extends com.security.hi.antivirus.cleanboost.
         this.adLoader = new AdManager(this);
 
         setStatusBarMargin(findViewById(R.id.layout_root));
-        StatusBarHelper.setTransparent(this);
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.setTransparent(this);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
         TextView textView = (TextView) findViewById(R.id.tv_title);
         TextView textView2 = (TextView) findViewById(R.id.tv_tip);
         this.recordStore = new LookMyPrivateStore(getApplicationContext());

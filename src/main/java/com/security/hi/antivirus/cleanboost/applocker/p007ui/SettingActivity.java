@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.applocker.p007ui;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -67,8 +68,8 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.applock_setting);
         this.settingsConfig = new RemoteConfig(this);
         this.adHelper = new AdManager(this);
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.setTransparent(this);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
         loadAd();
         setStatusBarMargin(findViewById(R.id.layout_setting));
         this.activity = this;

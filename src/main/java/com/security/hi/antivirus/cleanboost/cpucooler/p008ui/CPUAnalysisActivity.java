@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.cpucooler.p008ui;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,7 +108,7 @@ public class CPUAnalysisActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.setTransparent(this);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
     }
 }

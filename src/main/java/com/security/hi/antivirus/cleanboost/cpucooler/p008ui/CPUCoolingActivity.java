@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.cpucooler.p008ui;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class CPUCoolingActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.setTransparent(this);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
     }
 }

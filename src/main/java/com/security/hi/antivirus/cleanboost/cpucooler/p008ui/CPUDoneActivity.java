@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.cpucooler.p008ui;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -145,8 +146,8 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
         // Registered only between onStart and onStop; a StatusEvent posted while stopped reaches
         // no subscriber, and the ad panel then stays hidden.
         EventBus.getDefault().register(this);
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.setTransparent(this);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
     }
 
     @Override

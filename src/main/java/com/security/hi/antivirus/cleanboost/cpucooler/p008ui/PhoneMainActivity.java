@@ -1,5 +1,6 @@
 package com.security.hi.antivirus.cleanboost.cpucooler.p008ui;
 
+import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,9 +21,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import c.p.n;
-import c.p.p;
-import c.p.r;
+import androidx.transition.Slide;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -93,25 +94,25 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
             this.mainLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
             this.waveView.setWaveColor(ContextCompat.getColor(this, R.color.redPrimary));
             this.scannedLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
-            d.b.a.b.e(this);
+            StatusBarStyler.setTransparent(this);
             Resources ressources = getResources();
             int color = ressources.getColor(R.color.redPrimaryDark);
-            d.b.a.b.d(this, color, 10);
+            StatusBarStyler.setColor(this, color, 10);
         } else if (this.ramPercent > 45.0F) {
             this.mainLayout.setBackgroundResource(R.drawable.grdnt_medium_bg);
             this.waveView.setWaveColor(ContextCompat.getColor(this, R.color.orangePrimary));
             this.scannedLayout.setBackgroundResource(R.drawable.grdnt_medium_bg);
-            d.b.a.b.e(this);
+            StatusBarStyler.setTransparent(this);
             int color = getResources().getColor(R.color.orangePrimary);
-            d.b.a.b.d(this, color, 10);
+            StatusBarStyler.setColor(this, color, 10);
         } else {
             this.mainLayout.setBackgroundResource(R.drawable.grdnt_main_bg);
             this.waveView.setWaveColor(ContextCompat.getColor(this, R.color.colorPrimary));
             this.scannedLayout.setBackgroundResource(R.drawable.grdnt_main_bg);
-            d.b.a.b.e(this);
+            StatusBarStyler.setTransparent(this);
             Resources ressources = getResources();
             int color = ressources.getColor(R.color.colorPrimaryDark);
-            d.b.a.b.d(this, color, 10);
+            StatusBarStyler.setColor(this, color, 10);
         }
     }
 
@@ -214,9 +215,9 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
         setContentView(R.layout.phone_activity_main);
         prefs = new RemoteConfig(this);
         adLoader = new AdManager(this);
-        d.b.a.b.e(this);
+        StatusBarStyler.setTransparent(this);
         int color = getResources().getColor(R.color.colorPrimaryDark);
-        d.b.a.b.d(this, color, 10);
+        StatusBarStyler.setColor(this, color, 10);
         this.bindViews();
         loadAds();
         // On a fresh launch the flag comes from the intent extras. After recreation it comes from
@@ -276,10 +277,10 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
                 // string, or Long.parseLong throws NumberFormatException.
                 if ((Long.parseLong(currentTime) - Long.parseLong(memoryTime)) > 20) {
                     PhoneMainActivity.this.scanningLayout.setVisibility(View.GONE);
-                    p transitionSet = new n(80);
+                    Transition transitionSet = new Slide(80);
                     transitionSet.setDuration(800);
                     transitionSet.addTarget(R.id.rl_phoneScanned);
-                    r.a(PhoneMainActivity.this.mainLayout, transitionSet);
+                    TransitionManager.beginDelayedTransition(PhoneMainActivity.this.mainLayout, transitionSet);
                     PhoneMainActivity.this.scannedLayout.setVisibility(View.VISIBLE);
                     applyRamTheme();
                 } else {

@@ -1,0 +1,14 @@
+package com.security.hi.antivirus.cleanboost.util;
+
+import android.util.Log;
+
+public class AppLog {
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}
