@@ -33,7 +33,7 @@ public class AppLockPagerAdapter extends PagerAdapter {
         AppLockListAdapter lockAdapter;
         ListView list = (ListView) applockView.findViewById(R.id.lv_apps);
         // first-time layout while no lock has been set up yet
-        if (!AntivirusApplication.getInstance().getLockSettings().hasSavedLock() && AppLockPrefs.getLockCode().equals(""))
+        if (!AntivirusApplication.getInstance().getLockPatternUtils().savedPatternExists() && AppLockPrefs.getPassword().equals(""))
             lockAdapter = new AppLockListAdapter(activity, true);
         else
             lockAdapter = new AppLockListAdapter(activity, false);

@@ -55,7 +55,7 @@ public class DeepLinkHandler {
     private void openAppLock(){
         try
         {
-            if (!AntivirusApplication.getInstance().getLockSettings().isLockSet() && AppLockPrefs.getPassword().equals("")) {
+            if (!AntivirusApplication.getInstance().getLockPatternUtils().savedPatternExists() && AppLockPrefs.getPassword().equals("")) {
                 context.startActivity(new Intent(context,AppLockMainActivity.class));
             } else {
                 context.startActivity(new Intent(context,LockSplashActivity.class));
@@ -134,32 +134,32 @@ public class DeepLinkHandler {
                     context.startActivity(intent);
                     break;
                 case "phoneboost":
-                    // Inside MenuActivity its own show methods are used instead of starting a new
+                    // Inside MenuActivity its own open methods are used instead of starting a new
                     // activity; from any other context the open methods with the usage-access
                     // check are used.
                     if (context instanceof MenuActivity) {
-                        ((MenuActivity) context).showPhoneBoost();
+                        ((MenuActivity) context).openPhoneBooster();
                     } else {
                         openPhoneBoost();
                     }
                     break;
                 case "junkClean":
                     if (context instanceof MenuActivity) {
-                        ((MenuActivity) context).showJunkClean();
+                        ((MenuActivity) context).openJunkCleaner();
                     } else {
                         openJunkClean();
                     }
                     break;
                 case "cpucooler":
                     if (context instanceof MenuActivity) {
-                        ((MenuActivity) context).showCpuCooler();
+                        ((MenuActivity) context).openCpuCooler();
                     } else {
                         openCpuCooler();
                     }
                     break;
                 case "applock":
                     if (context instanceof MenuActivity) {
-                        ((MenuActivity) context).showAppLock();
+                        ((MenuActivity) context).openAppLock();
                     } else {
                         openAppLock();
                     }

@@ -43,7 +43,7 @@ import com.security.hi.antivirus.cleanboost.common.RemoteConfig;
 import com.security.hi.antivirus.cleanboost.util.AppContextHolder;
 import com.security.hi.antivirus.cleanboost.util.JunkCleanUtils;
 import com.security.hi.antivirus.cleanboost.util.MessageDialog;
-import com.security.hi.antivirus.cleanboost.data.AppSettings;
+import com.security.hi.antivirus.cleanboost.utils.AppSettings;
 import com.security.hi.antivirus.cleanboost.junkcleaner.listener.JunkScanListener;
 import com.security.hi.antivirus.cleanboost.junkcleaner.task.CacheSizeScanTask;
 import com.security.hi.antivirus.cleanboost.junkcleaner.task.OverallScanTask;
@@ -304,7 +304,7 @@ public class JunkMainActivity extends Activity {
     public void showAd() {
         // Ads are shown unless the remote flag turns them off, and the default is on.
         if (adConfig.getBoolean(R.string.google_ad_enable, true)) {
-            adBanner.showBanner(adContainer, 0, 0, 0);
+            adBanner.loadNativeAd(adContainer, 0, 0, 0);
         }
     }
 
@@ -353,14 +353,11 @@ public class JunkMainActivity extends Activity {
             selectedTotalSize = total;
 
             scanStarted = false;
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
-            String currentTime = sdf.format(new Date());
-            String previousTime = AppSettings.getLastCleanTime();
-            // Both values are yyyyMMddHHmm digit strings read as numbers, so the stored last-clean
-            // time must parse as a long or this throws NumberFormatException. A difference above
-            // 20 offers the clean button. Otherwise the activity jumps straight to the result
-            // screen and finishes.
-            if (Long.parseLong(currentTime) - Long.parseLong(previousTime) > 20) {
+            AppSettings.loadSettings(getApplicationContext());
+            String previousTime = AppSettings.getCleanTime();
+            // More than 20 minutes since the last clean offers the clean button. Otherwise the
+            // activity jumps straight to the result screen and finishes.
+            if (AppSettings.minutesSince(previousTime) > 20) {
                 animContainer.animate().setDuration(800).translationY(animContainer.getHeight());
                 doJunkCleanButton.setVisibility(View.VISIBLE);
                 doJunkCleanButton.setEnabled(true);
@@ -371,7 +368,7 @@ public class JunkMainActivity extends Activity {
                 Intent intent = new Intent(this, JunkCleanActivity.class);
                 intent.putExtra("From Notification", fromNotification);
                 intent.putExtra("Done", "Already Cleaned");
-                intent.putExtra("Value", "Recently Junks Cleaned" + (Long.parseLong(currentTime) - Long.parseLong(previousTime)) + " minutes ago");
+                intent.putExtra("Value", "Recently Junks Cleaned" + AppSettings.minutesSince(previousTime) + " minutes ago");
                 startActivity(intent);
                 finish();
             }
@@ -612,8 +609,8 @@ public class JunkMainActivity extends Activity {
                 // compares against.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
                 String currentDateTime = sdf.format(new Date());
-                AppSettings.init(getApplicationContext());
-                AppSettings.setLastCleanTime(currentDateTime);
+                AppSettings.loadSettings(getApplicationContext());
+                AppSettings.setCleanTime(currentDateTime);
                 animContainer.animate().setDuration(500).translationY(animContainer.getHeight());
                 Intent intent = new Intent(JunkMainActivity.this, JunkCleanActivity.class);
                 intent.putExtra("From Notification", fromNotification);

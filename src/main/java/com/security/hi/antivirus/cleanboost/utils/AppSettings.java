@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Settings cache in static fields, mirrored to the default shared preferences. Numeric values are
  * kept as strings and parsed by callers.
@@ -82,6 +86,18 @@ public class AppSettings {
 		AppSettings.lastNotification = notification;
 		editor.putString("LastNotification", notification);
 		editor.commit();
+	}
+
+	/**
+	 * Minutes from a stored yyyyMMddHHmm time (CoolTime, BoostTime, CleanTime) to now. The unset
+	 * value "0" counts as long ago.
+	 */
+	public static long minutesSince(String time) {
+		try {
+			return (new Date().getTime() - new SimpleDateFormat("yyyyMMddHHmm").parse(time).getTime()) / 60000;
+		} catch (ParseException e) {
+			return Long.MAX_VALUE;
+		}
 	}
 
 	public AppSettings(Context context) {

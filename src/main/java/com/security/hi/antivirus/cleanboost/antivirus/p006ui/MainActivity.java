@@ -33,9 +33,9 @@ import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.antivirus.adapters.RiskAppAdapter;
 import com.security.hi.antivirus.cleanboost.antivirus.adapters.VirusAdapter;
 import com.security.hi.antivirus.cleanboost.antivirus.model.ScanInfo;
-import com.security.hi.antivirus.cleanboost.antivirus.scanner.VirusChecker;
-import com.security.hi.antivirus.cleanboost.antivirus.store.InfectedFileStore;
-import com.security.hi.antivirus.cleanboost.antivirus.store.RiskAppStore;
+import com.security.hi.antivirus.cleanboost.antivirus.database.VirusChecker;
+import com.security.hi.antivirus.cleanboost.antivirus.cache.InfectedFileStore;
+import com.security.hi.antivirus.cleanboost.antivirus.cache.RiskAppStore;
 import com.security.hi.antivirus.cleanboost.common.AdManager;
 import com.security.hi.antivirus.cleanboost.common.RemoteConfig;
 import com.security.hi.antivirus.cleanboost.common.StatusEvent;
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             // Forces the bar to 100 however many folders were visited, because the nudges in
             // scanDirectory only move it within 90..99.
             updateProgress(100);
-            InfectedFileStore.getInstance().setFiles(infectedFiles);
+            InfectedFileStore.getInstance().setApps(infectedFiles);
 
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
             masterEditor.putString("scanTime", sdf.format(new Date()));
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             // Total problems are infected files, plus apps flagged by hash, plus user apps that
             // request a risk permission. Any nonzero total slides the suspicious panel in;
             // refreshSummary then picks the final layout.
-            int count = InfectedFileStore.getInstance().getFiles().size() + RiskAppStore.getInstance().getApps().size() + riskAppCount;
+            int count = InfectedFileStore.getInstance().getApps().size() + RiskAppStore.getInstance().getApps().size() + riskAppCount;
             if (count != 0) {
                 Transition transition = new Slide(Gravity.BOTTOM);
                 transition.setDuration(1000);
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                     info.setFilePath(apkPath);
 
                     if (VirusChecker.isVirus(md5, MainActivity.this)) {
-                        String desc = VirusChecker.getVirusDescription(md5, MainActivity.this);
+                        String desc = VirusChecker.getVirusDesc(md5, MainActivity.this);
                         // Whitelisted user apps are not counted as infected
                         if (whiteListPrefs != null && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !whiteListPrefs.getBoolean(packageInfo.applicationInfo.packageName, true)) {
                             info.setVirus(false);
@@ -316,6 +316,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
      */
     public void showRiskApps() {
         int i;
+        riskPackages.clear();
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
         for (i = 0; i < installedPackages.size(); i++) {
             PackageInfo pckgInfo = installedPackages.get(i);
@@ -345,7 +346,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         List<PackageInfo> listRiskAppMap = new ArrayList<>();
         if (riskPackages != null && riskPackages.size() > 0) {
             if (riskPackages.size() <= 3) {
-                i = riskPackages.size() - 1;
+                i = riskPackages.size();
             } else {
                 i = 3;
             }
@@ -460,7 +461,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         riskApps = new ArrayList<>();
         infectedFiles = null;
         infectedFiles = new ArrayList<>();
-        whiteListPrefs = getSharedPreferences(InfectedFileStore.PREFS_NAME, Context.MODE_PRIVATE);
+        whiteListPrefs = getSharedPreferences(InfectedFileStore.whiteListKey, Context.MODE_PRIVATE);
         // The prefs and the package manager are read by ScanAppsTask, so they have to be set
         // before execute.
         packageManager = getPackageManager();
@@ -574,8 +575,8 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             riskAppsLayout.setVisibility(View.GONE);
         }
         //Count for infected files
-        virusFilesText.setText(InfectedFileStore.getInstance().getFiles().size() + "");
-        if (InfectedFileStore.getInstance().getFiles().size() > 0) {
+        virusFilesText.setText(InfectedFileStore.getInstance().getApps().size() + "");
+        if (InfectedFileStore.getInstance().getApps().size() > 0) {
             virusFilesLayout.setVisibility(View.VISIBLE);
         } else {
             virusFilesLayout.setVisibility(View.GONE);
@@ -586,12 +587,12 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 
         // Uses the same total as the storage scan's completion check, so the text and the chosen
         // layout agree.
-        suspiciousText.setText((InfectedFileStore.getInstance().getFiles().size() + RiskAppStore.getInstance().getApps().size() + riskAppCount) + " Problem(s) found");
+        suspiciousText.setText((InfectedFileStore.getInstance().getApps().size() + RiskAppStore.getInstance().getApps().size() + riskAppCount) + " Problem(s) found");
 
         //If scan is finished
         if (scanFinished) {
             //If all scan passed, display the protected layout
-            if ((InfectedFileStore.getInstance().getFiles().size() + RiskAppStore.getInstance().getApps().size() + riskAppCount) == 0) {
+            if ((InfectedFileStore.getInstance().getApps().size() + RiskAppStore.getInstance().getApps().size() + riskAppCount) == 0) {
                 // Nothing found: shows the protected panel with the icon flip, stores isRisk =
                 // false and sets the green background.
                 suspiciousLayout.setVisibility(View.GONE);
@@ -616,7 +617,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                 masterEditor.apply();
                 containerLayout.setBackgroundResource(R.drawable.grdnt_green_bg);
                 scanMainLayout.setBackgroundResource(R.drawable.grdnt_green_bg);
-            } else if (InfectedFileStore.getInstance().getFiles().size() == 0 && RiskAppStore.getInstance().getApps().size() == 0) {
+            } else if (InfectedFileStore.getInstance().getApps().size() == 0 && RiskAppStore.getInstance().getApps().size() == 0) {
                 //else If only risky apps were found, display "No malware found!"
                 suspiciousLayout.setVisibility(View.VISIBLE);
                 protectedLayout.setVisibility(View.GONE);

@@ -553,6 +553,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
                 hidePopup();
                 break;
             }
+            case R.id.scan_start:
             case R.id.layout_start: {
 
                 Intent mainIntent = new Intent(MenuActivity.this, MainActivity.class);
@@ -817,7 +818,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                         // With no lock set and no stored password the setup screen opens; any set
                         // lock or stored password leads to the splash screen instead.
-                        if (!AntivirusApplication.getInstance().getAppLockManager().isLockSet() && AppLockPrefs.getLockPassword().equals("")) {
+                        if (!AntivirusApplication.getInstance().getLockPatternUtils().savedPatternExists() && AppLockPrefs.getPassword().equals("")) {
                             startActivity(new Intent(MenuActivity.this, AppLockMainActivity.class));
                         } else {
                             startActivity(new Intent(MenuActivity.this, LockSplashActivity.class));
@@ -829,7 +830,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
         } else {
 
 
-            if (!AntivirusApplication.getInstance().getAppLockManager().isLockSet() && AppLockPrefs.getLockPassword().equals("")) {
+            if (!AntivirusApplication.getInstance().getLockPatternUtils().savedPatternExists() && AppLockPrefs.getPassword().equals("")) {
                 startActivity(new Intent(this, AppLockMainActivity.class));
             } else {
                 startActivity(new Intent(this, LockSplashActivity.class));
@@ -876,7 +877,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 // Same lock screen choice as openAppLock, repeated here because the user comes
                 // back from settings rather than through the menu click.
-                if (!AntivirusApplication.getInstance().getAppLockManager().isLockSet() && AppLockPrefs.getLockPassword().equals("")) {
+                if (!AntivirusApplication.getInstance().getLockPatternUtils().savedPatternExists() && AppLockPrefs.getPassword().equals("")) {
                     startActivity(new Intent(MenuActivity.this, AppLockMainActivity.class));
                 } else {
                     startActivity(new Intent(MenuActivity.this, LockSplashActivity.class));
@@ -1087,6 +1088,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
                         @Override
                         public void onSuccess(Void aVoid) {
                             Log.e("TAG", "Updated the ID");
+                            prefs.putString(R.string.pref_app_version, app_version).apply();
 
                         }
                     });

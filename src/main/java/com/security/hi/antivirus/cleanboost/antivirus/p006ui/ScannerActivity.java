@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.security.hi.antivirus.cleanboost.BaseActivity;
 import com.security.hi.antivirus.cleanboost.R;
-import com.security.hi.antivirus.cleanboost.antivirus.data.ScanDatabase;
-import com.security.hi.antivirus.cleanboost.antivirus.data.VirusChecker;
+import com.security.hi.antivirus.cleanboost.antivirus.database.ScanDatabase;
+import com.security.hi.antivirus.cleanboost.antivirus.database.VirusChecker;
 import com.security.hi.antivirus.cleanboost.antivirus.model.LastScanResult;
 import com.security.hi.antivirus.cleanboost.antivirus.model.ScanInfo;
 import com.security.hi.antivirus.cleanboost.views.progress.ScanProgressBar;
@@ -103,8 +103,8 @@ public class ScannerActivity extends BaseActivity {
                     info.setName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
                     info.setFilePath(filePath);
                     if (VirusChecker.isVirus(appMd5, ScannerActivity.this)) {
-                        String virusDesc = VirusChecker.getVirusDescription(appMd5, ScannerActivity.this);
-                        ScanInfo virusExistInfo = database.getThreat(info.getPackname());
+                        String virusDesc = VirusChecker.getVirusDesc(appMd5, ScannerActivity.this);
+                        ScanInfo virusExistInfo = database.getScanInfo(info.getPackname());
                         // An app already stored with isIgnored "true" is reported as clean but
                         // keeps its description.
                         if (virusExistInfo == null || !virusExistInfo.getIsIgnored().equals("true")) {
@@ -213,7 +213,7 @@ public class ScannerActivity extends BaseActivity {
      */
     private void saveThreats(ArrayList<ScanInfo> virusList) {
         database = new ScanDatabase(this);
-        database.clearThreats();
+        database.clearScanInfo();
         for (int i = 0; i < virusList.size(); i++) {
             ScanInfo scanInfo = new ScanInfo();
             scanInfo.setPackname(virusList.get(i).getPackname());
@@ -222,7 +222,7 @@ public class ScannerActivity extends BaseActivity {
             scanInfo.setFilePath(virusList.get(i).getFilePath());
             scanInfo.setIsRemoved("false");
             scanInfo.setIsIgnored("false");
-            database.addThreat(scanInfo);
+            database.insertScanInfo(scanInfo);
         }
     }
 
@@ -235,7 +235,7 @@ public class ScannerActivity extends BaseActivity {
         result.setTime(String.valueOf(System.currentTimeMillis()));
         result.setVirusFound(String.valueOf(threatCount));
         result.setNoFilesScanned(String.valueOf(scannedCount));
-        database.saveLastScanResult(result);
+        database.insertScanResult(result);
     }
 
     private void startScan() {

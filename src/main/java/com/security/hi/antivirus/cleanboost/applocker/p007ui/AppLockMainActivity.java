@@ -31,7 +31,7 @@ import com.security.hi.antivirus.cleanboost.util.MessageDialog;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.ActionView;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.CloseAction;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.MoreAction;
-import com.security.hi.antivirus.cleanboost.widgets.anim.PopAnimationListener;
+import com.security.hi.antivirus.cleanboost.widgets.animation.PopAnimationListener;
 
 import java.util.List;
 
@@ -217,7 +217,7 @@ public class AppLockMainActivity extends BaseActivity {
             // The header and protect button are hidden once the lock manager reports protection or
             // any non-empty password is stored. Any exception is only logged, and the header then
             // stays as laid out.
-            if (AntivirusApplication.getInstance().getLockManager().isProtected()
+            if (AntivirusApplication.getInstance().getLockPatternUtils().savedPatternExists()
                     || !AppLockPrefs.getPassword().equals("")) {
                 btnProtect.setVisibility(View.GONE);
                 headerLayout.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class AppLockMainActivity extends BaseActivity {
                 try {
                     // This only acts while not protected. It moves on to LockSplashActivity and
                     // finishes this screen, so back does not return here.
-                    if (!AntivirusApplication.getInstance().getLockManager().isProtected()) {
+                    if (!AntivirusApplication.getInstance().getLockPatternUtils().savedPatternExists()) {
                         activity.startActivity(new Intent(AppLockMainActivity.this, LockSplashActivity.class));
                         AppLockMainActivity.this.finish();
                     }
@@ -290,7 +290,7 @@ public class AppLockMainActivity extends BaseActivity {
 
     public void loadAds() {
         if (remoteConfig.getBoolean(R.string.google_ad_enable, true)) {
-            adView = adLoader.loadBanner(this.adsLayout, 0);
+            adView = adLoader.loadAdaptiveBanner(this.adsLayout, 0);
         }
     }
 

@@ -39,7 +39,7 @@ import com.security.hi.antivirus.cleanboost.widgets.LockPatternView;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.ActionView;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.CloseAction;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.MoreAction;
-import com.security.hi.antivirus.cleanboost.widgets.anim.PopAnimationListener;
+import com.security.hi.antivirus.cleanboost.widgets.animation.PopAnimationListener;
 
 import java.util.Date;
 import java.util.List;
@@ -105,9 +105,9 @@ public class GestureCheckActivity extends BaseActivity {
             // elapsed give a 25000 ms timer.
             if (GestureCheckActivity.this.lockedOut) {
                 GestureCheckActivity.this.lockedOut = false;
-                long elapsedTime = new Date().getTime() - GestureCheckActivity.this.app.getLockStartTime();
-                if (elapsedTime < GestureCheckActivity.this.app.getLockRemainingSeconds() * 1000) {
-                    timeout = (GestureCheckActivity.this.app.getLockRemainingSeconds() * 1000) - elapsedTime;
+                long elapsedTime = new Date().getTime() - GestureCheckActivity.this.app.getLastLockTime();
+                if (elapsedTime < GestureCheckActivity.this.app.getLockRemainSeconds() * 1000) {
+                    timeout = (GestureCheckActivity.this.app.getLockRemainSeconds() * 1000) - elapsedTime;
                 } else {
                     timeout = 0;
                 }
@@ -218,7 +218,7 @@ public class GestureCheckActivity extends BaseActivity {
                     // The record is handed to the camera before capture, with its id already set
                     // from the insert.
                     GestureCheckActivity.this.intruderCamera.pendingRecord = lookRecord;
-                    GestureCheckActivity.this.intruderCamera.capture();
+                    GestureCheckActivity.this.intruderCamera.takePicture();
                 }
                 if (GestureCheckActivity.this.app.isWarningSoundEnabled()) {
                     GestureCheckActivity.this.intruderAlarm.playWarning();
@@ -290,17 +290,17 @@ public class GestureCheckActivity extends BaseActivity {
         // The change_password extra sets both flags, so a change-password session never triggers
         // lockApp in onStop.
         this.exiting = this.changePassword = getIntent().getBooleanExtra("change_password", false);
-        this.unlocked = this.app.isUnlocked();
-        this.lockoutLevel = this.app.getLockoutLevel();
+        this.unlocked = this.app.isLastUnlocked();
+        this.lockoutLevel = this.app.getLockLevel();
         // unlocked is false when the last saved state came from a wrong pattern.
         if (!this.unlocked) {
             // Resume a lockout that was still running when the screen was left
             this.lockedOut = true;
-            long elapsedTime = new Date().getTime() - this.app.getLockStartTime();
+            long elapsedTime = new Date().getTime() - this.app.getLastLockTime();
             // Elapsed time is measured from the time saved in onStop or onDestroy, so time away
             // counts toward the lockout. The 100 ms delay lets the views finish setting up before
             // the task touches them.
-            if (elapsedTime < this.app.getLockRemainingSeconds() * 1000) {
+            if (elapsedTime < this.app.getLockRemainSeconds() * 1000) {
                 this.handler.postDelayed(this.lockoutTask, 100L);
             } else {
                 // The saved lockout ran out while away, so the level advances exactly as in
@@ -310,7 +310,7 @@ public class GestureCheckActivity extends BaseActivity {
                 if (this.lockoutLevel > 4) {
                     this.lockoutLevel = 0;
                 }
-                this.app.setLockoutLevel(this.lockoutLevel);
+                this.app.setLockLevel(this.lockoutLevel);
             }
         }
         this.popBackground = findViewById(R.id.pop_background);
@@ -386,7 +386,7 @@ public class GestureCheckActivity extends BaseActivity {
         this.app.saveLockState(this.unlocked, new Date().getTime(), this.lockoutLevel, this.remainingSeconds);
         // Leaving this screen any other way re-locks the app.
         if (!this.exiting) {
-            AntivirusApplication.getInstance().lockApp(this);
+            AntivirusApplication.getInstance().leaveLockScreen(this);
         }
         super.onStop();
     }
@@ -396,7 +396,7 @@ public class GestureCheckActivity extends BaseActivity {
             hidePopMenu();
             return;
         }
-        this.moreButton.showAction(new CloseAction(), 1);
+        this.moreButton.setAction(new CloseAction(), 1);
         this.popLayout.clearAnimation();
         this.popLayout.startAnimation(this.showPopAnimation);
         this.popBackground.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class GestureCheckActivity extends BaseActivity {
 
     public void hidePopMenu() {
         if (this.popLayout.getVisibility() == View.VISIBLE) {
-            this.moreButton.showAction(new MoreAction(), 1);
+            this.moreButton.setAction(new MoreAction(), 1);
             this.popLayout.clearAnimation();
             this.popLayout.startAnimation(this.hidePopAnimation);
             this.popBackground.setVisibility(View.INVISIBLE);

@@ -40,7 +40,7 @@ import com.security.hi.antivirus.cleanboost.util.ToastUtil;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.ActionView;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.CloseAction;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.MoreAction;
-import com.security.hi.antivirus.cleanboost.widgets.anim.PopAnimationListener;
+import com.security.hi.antivirus.cleanboost.widgets.animation.PopAnimationListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,7 +89,7 @@ public class NumberCheckActivity extends BaseActivity {
             if (NumberCheckActivity.this.lockTimerPending) {
                 NumberCheckActivity.this.lockTimerPending = false;
                 long time = new Date().getTime() - NumberCheckActivity.this.app.getLastLockTime();
-                duration = time < NumberCheckActivity.this.app.getLockSeconds() * 1000 ? NumberCheckActivity.this.app.getLockSeconds() * 1000 - time : 0L;
+                duration = time < NumberCheckActivity.this.app.getLockRemainSeconds() * 1000 ? NumberCheckActivity.this.app.getLockRemainSeconds() * 1000 - time : 0L;
             } else {
                 duration = NumberCheckActivity.this.lockDurations[NumberCheckActivity.this.durationIndex] + 1;
             }
@@ -186,7 +186,7 @@ public class NumberCheckActivity extends BaseActivity {
                     if (getIntent().getStringExtra("deepLink") != null && !getIntent().getStringExtra("deepLink").isEmpty()) {
                         intent.putExtra("deepLink", getIntent().getStringExtra("deepLink"));
                     }
-                    AntivirusApplication.getInstance().setUnlocked(true);
+                    AntivirusApplication.getInstance().setAppLockVerified(true);
                 }
                 startActivity(intent);
                 finish();
@@ -210,7 +210,7 @@ public class NumberCheckActivity extends BaseActivity {
                     if (this.app.isIntruderPhotoEnabled()) {
                         if (this.intruderCamera != null) {
                             IntruderCamera intruderCamera2 = this.intruderCamera;
-                            intruderCamera2.record = lookMyPrivate;
+                            intruderCamera2.pendingRecord = lookMyPrivate;
                             AppLog.log("jordan", "解锁失败，拍照来哦啦");
                             this.intruderCamera.takePicture();
                         }
@@ -261,7 +261,7 @@ public class NumberCheckActivity extends BaseActivity {
             return CheckResult.CONTINUE;
         }
         this.enteredDigits.clear();
-        if (Md5Hex.md5(str).equals(AppLockPrefs.getNumberPassword())) {
+        if (Md5Hex.md5(str).equals(AppLockPrefs.getPassword())) {
             return CheckResult.SUCCESS;
         }
         return CheckResult.ERROR;
@@ -279,8 +279,8 @@ public class NumberCheckActivity extends BaseActivity {
         if (id == R.id.btn_more) {
             toggleMenu();
         } else if (id == R.id.btn_user_check) {
-            AppLockPrefs.setUserCheckEnabled(!AppLockPrefs.isUserCheckEnabled());
-            if (AppLockPrefs.isUserCheckEnabled()) {
+            AppLockPrefs.setUserCheck(!AppLockPrefs.isUserCheck());
+            if (AppLockPrefs.isUserCheck()) {
                 this.userCheckIcon.setImageResource(R.drawable.checkbox_select);
             } else {
                 this.userCheckIcon.setImageResource(R.drawable.checkbox_unselect);
@@ -334,13 +334,13 @@ public class NumberCheckActivity extends BaseActivity {
 
         this.navigatingAway = getIntent().getBooleanExtra("change_password", false);
         this.changePassword = this.navigatingAway;
-        this.attemptsAllowed = this.app.isAttemptsAllowed();
+        this.attemptsAllowed = this.app.isLastUnlocked();
 
-        this.durationIndex = this.app.getLockDurationIndex();
+        this.durationIndex = this.app.getLockLevel();
 
         if (!this.attemptsAllowed) {
             this.lockTimerPending = true;
-            if (new Date().getTime() - this.app.getLastLockTime() < this.app.getLockSeconds() * 1000) {
+            if (new Date().getTime() - this.app.getLastLockTime() < this.app.getLockRemainSeconds() * 1000) {
                 this.handler.postDelayed(this.startLockCountdown, 100);
             } else {
                 this.lockTimerPending = false;
@@ -348,7 +348,7 @@ public class NumberCheckActivity extends BaseActivity {
                 if (this.durationIndex > 4) {
                     this.durationIndex = 0;
                 }
-                this.app.setLockDurationIndex(this.durationIndex);
+                this.app.setLockLevel(this.durationIndex);
             }
         }
         this.popLayout = findViewById(R.id.layout_pop);
@@ -364,7 +364,7 @@ public class NumberCheckActivity extends BaseActivity {
         });
         this.popBackground.setVisibility(4);
         initAnimations();
-        if (!TextUtils.isEmpty(AntivirusApplication.getInstance().getSecret())) {
+        if (!TextUtils.isEmpty(AntivirusApplication.getInstance().getSecretQuestion())) {
             this.moreButton.setVisibility(View.VISIBLE);
         } else {
             this.moreButton.setVisibility(View.INVISIBLE);
@@ -431,7 +431,7 @@ public class NumberCheckActivity extends BaseActivity {
         this.intruderCamera.release();
         this.app.saveLockState(this.attemptsAllowed, new Date().getTime(), this.durationIndex, this.remainingSeconds);
         if (!this.navigatingAway) {
-            AntivirusApplication.getInstance().onLockScreenLeft(this);
+            AntivirusApplication.getInstance().leaveLockScreen(this);
         }
         super.onStop();
     }
@@ -473,7 +473,7 @@ public class NumberCheckActivity extends BaseActivity {
                                 intent.putExtra("change_flag", true);
                             } else {
                                 intent = new Intent(NumberCheckActivity.this, AppLockMainActivity.class);
-                                AntivirusApplication.getInstance().setUnlocked(true);
+                                AntivirusApplication.getInstance().setAppLockVerified(true);
                             }
                             NumberCheckActivity.this.startActivity(intent);
                             NumberCheckActivity.this.finish();

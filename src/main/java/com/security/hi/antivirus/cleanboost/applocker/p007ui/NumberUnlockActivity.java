@@ -220,7 +220,7 @@ public class NumberUnlockActivity extends BaseActivity {
                 int chance = 5 - errorCount;
                 if (chance >= 0) {
                     if (chance == 0) {
-                        ToastUtil.show(
+                        ToastUtil.showToastText(
                                 String.format(
                                         getResources().getString(
                                                 R.string.password_error_wait),
@@ -240,9 +240,9 @@ public class NumberUnlockActivity extends BaseActivity {
                     lookMyPrivate.setResolver(mPkgName);
                     lookMyPrivate.setId(mLookMyPrivateStore
                             .insert(lookMyPrivate));
-                    if (app.isIntruderCaptureEnabled()) {
+                    if (app.isIntruderPhotoEnabled()) {
                         if (lockScreenController != null) {
-                            lockScreenController.lookMyPrivate = lookMyPrivate;
+                            lockScreenController.pendingRecord = lookMyPrivate;
                             lockScreenController.takePicture();
                         }
                     }
@@ -286,6 +286,7 @@ public class NumberUnlockActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.applock_num_unlock);
         if(Build.VERSION.SDK_INT>=23) {
             fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
@@ -402,8 +403,6 @@ public class NumberUnlockActivity extends BaseActivity {
         } else {
             moreButton.setVisibility(View.INVISIBLE);
         }
-
-        super.onCreate(savedInstanceState);
     }
 
     private LookMyPrivateStore mLookMyPrivateStore;
@@ -476,7 +475,7 @@ public class NumberUnlockActivity extends BaseActivity {
                                 remainSeconds
                         ));
                     } else {
-                        tipText.setText(getString(R.string.num_create_text_01) + appLabel);
+                        tipText.setText(getString(R.string.num_create_text_01) + " " + appLabel);
                         tipText.setTextColor(Color.WHITE);
                     }
                 }
@@ -573,26 +572,26 @@ public class NumberUnlockActivity extends BaseActivity {
         if(Build.VERSION.SDK_INT<23)
             return;
         if (Build.VERSION.SDK_INT >= 23 && fingerprintManager != null && !fingerprintManager.isHardwareDetected()) {
-            ToastUtil.show("No fingerprint reader detected");
+            ToastUtil.showToastText("No fingerprint reader detected");
         } else if (fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints()) {
             fingerprintManager.authenticate(null, null,
                     0, new FingerprintManager.AuthenticationCallback() {
                         @Override
                         public void onAuthenticationError(int errMsgId, CharSequence errString) {
                             super.onAuthenticationError(errMsgId, errString);
-                            ToastUtil.show(errString.toString());
+                            ToastUtil.showToastText(errString.toString());
                         }
 
                         @Override
                         public void onAuthenticationFailed() {
                             super.onAuthenticationFailed();
-                            ToastUtil.show("not recognized");
+                            ToastUtil.showToastText("not recognized");
                         }
 
                         @Override
                         public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
                             super.onAuthenticationHelp(helpMsgId, helpString);
-                            ToastUtil.show(helpString.toString());
+                            ToastUtil.showToastText(helpString.toString());
                         }
 
                         @Override
@@ -610,7 +609,7 @@ public class NumberUnlockActivity extends BaseActivity {
                         }
                     }, null);
         } else {
-            ToastUtil.show("No fingerprint saved");
+            ToastUtil.showToastText("No fingerprint saved");
         }
     }
 

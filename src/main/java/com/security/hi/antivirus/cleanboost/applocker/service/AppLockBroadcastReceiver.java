@@ -39,12 +39,12 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
             AppLog.debug("harlan", "receiver onReceiveto start lookservice");
             Intent service2 = null;
             if (sdk_int >= 26) {
-                Intent receiver = new Intent(context, StartLookServiceReceiver.class);
+                Intent receiver = new Intent(context, LockService.class);
                 service2 = receiver.setPackage(context.getResources().getString(R.string.package_name));
                 context.startForegroundService(service2);
                 return;
             }
-            Intent receiver2 = new Intent(context, StartLookServiceReceiver.class);
+            Intent receiver2 = new Intent(context, LockService.class);
             Intent service3 = receiver2.setPackage(context.getResources().getString(R.string.package_name));
             context.startService(service3);
             return;
@@ -52,12 +52,12 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
             AppLog.debug("harlan", "ACTION_TIME_TICK receiver onReceiveto start lookservice");
             Intent service4 = null;
             if (sdk_int >= 26) {
-                Intent receiver3 = new Intent(context, StartLookServiceReceiver.class);
+                Intent receiver3 = new Intent(context, LockService.class);
                 service4 = receiver3.setPackage(context.getResources().getString(R.string.package_name));
                 context.startForegroundService(service4);
                 return;
             }
-            Intent receiver4 = new Intent(context, StartLookServiceReceiver.class);
+            Intent receiver4 = new Intent(context, LockService.class);
             Intent service5 = receiver4.setPackage(context.getResources().getString(R.string.package_name));
             context.startService(service5);
             return;

@@ -26,8 +26,8 @@ public class LockReceiver extends BroadcastReceiver {
         }
         AntivirusApplication.getInstance().prepareLockScreen();
         try {
-            if (AntivirusApplication.getInstance().getPatternStore().hasPattern() || !AppLockPrefs.getNumberPassword().equals("")) {
-                if (AppLockPrefs.isNumberLockMode()) {
+            if (AntivirusApplication.getInstance().getLockPatternUtils().savedPatternExists() || !AppLockPrefs.getPassword().equals("")) {
+                if (AppLockPrefs.isNumberLock()) {
                     Intent intent = new Intent(context, NumberUnlockActivity.class);
                     intent.putExtra("lock_package_name", packageName);
                     // FLAG_ACTIVITY_NEW_TASK
@@ -47,7 +47,7 @@ public class LockReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (this.app.isLockPaused() || !this.app.isLockEnabled()) {
+        if (this.app.isLockPaused() || !AppLockPrefs.isLockEnabled()) {
             return;
         }
         this.packageName = intent.getStringExtra("EX_PKG_NAME");

@@ -12,11 +12,9 @@ import android.widget.RelativeLayout;
 import com.security.hi.antivirus.cleanboost.BaseActivity;
 import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.common.RemoteConfig;
-import com.security.hi.antivirus.cleanboost.core.AppSettings;
+import com.security.hi.antivirus.cleanboost.utils.AppSettings;
 import com.security.hi.antivirus.cleanboost.sound.ScanningSoundPlayer;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Shows a fake scan for 7 seconds, then opens the heating-apps screen or the cooling screen
@@ -72,10 +70,9 @@ public class CPUAnalysisActivity extends BaseActivity {
             @Override
             public void run() {
                 AppSettings.loadSettings(CPUAnalysisActivity.this.getApplicationContext());
-                String format = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
                 String coolTime = AppSettings.getCoolTime();
-                // Both values are yyyyMMddHHmm stamps; a small difference means the CPU was cooled recently
-                if (Long.parseLong(format) - Long.parseLong(coolTime) > 20) {
+                // Cooled within the last 20 minutes counts as recent
+                if (AppSettings.minutesSince(coolTime) > 20) {
                     Intent intent = new Intent(CPUAnalysisActivity.this, CPUHeatingAppsActivity.class);
                     intent.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
                     CPUAnalysisActivity.this.startActivity(intent);
@@ -84,7 +81,7 @@ public class CPUAnalysisActivity extends BaseActivity {
                     intent2.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
                     // The difference is only shown as text here; the branch itself uses the check
                     // above.
-                    long parseLong = Long.parseLong(format) - Long.parseLong(coolTime);
+                    long parseLong = AppSettings.minutesSince(coolTime);
                     intent2.putExtra("appCount", "No CPU Heat Problem\nRecent CPU cooled: " + parseLong + "minutes ago");
                     CPUAnalysisActivity.this.startActivity(intent2);
                 }

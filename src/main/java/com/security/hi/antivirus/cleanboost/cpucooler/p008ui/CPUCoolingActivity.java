@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.security.hi.antivirus.cleanboost.R;
-import com.security.hi.antivirus.cleanboost.core.AppSettings;
+import com.security.hi.antivirus.cleanboost.utils.AppSettings;
 import com.security.hi.antivirus.cleanboost.sound.FanSoundPlayer;
 
 import java.text.SimpleDateFormat;

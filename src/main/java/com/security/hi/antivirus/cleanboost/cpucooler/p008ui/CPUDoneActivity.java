@@ -22,7 +22,7 @@ import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MenuActivity;
 import com.security.hi.antivirus.cleanboost.common.AdManager;
 import com.security.hi.antivirus.cleanboost.common.RemoteConfig;
 import com.security.hi.antivirus.cleanboost.common.StatusEvent;
-import com.security.hi.antivirus.cleanboost.core.AppSettings;
+import com.security.hi.antivirus.cleanboost.utils.AppSettings;
 import com.security.hi.antivirus.cleanboost.fcm.DeepLinkHandler;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.ActionView;
 

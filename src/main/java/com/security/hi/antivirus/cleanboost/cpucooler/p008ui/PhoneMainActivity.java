@@ -35,11 +35,11 @@ import com.security.hi.antivirus.cleanboost.ads.AdType;
 import com.security.hi.antivirus.cleanboost.common.AdManager;
 import com.security.hi.antivirus.cleanboost.common.AppUtils;
 import com.security.hi.antivirus.cleanboost.common.RemoteConfig;
-import com.security.hi.antivirus.cleanboost.memory.AppSettings;
-import com.security.hi.antivirus.cleanboost.memory.ProcessManager;
-import com.security.hi.antivirus.cleanboost.memory.apps.AppListAdapter;
-import com.security.hi.antivirus.cleanboost.memory.apps.RunningApp;
-import com.security.hi.antivirus.cleanboost.memory.apps.ViewHolder;
+import com.security.hi.antivirus.cleanboost.utils.AppSettings;
+import com.security.hi.antivirus.cleanboost.utils.ProcessManager;
+import com.security.hi.antivirus.cleanboost.utils.apps.AppListAdapter;
+import com.security.hi.antivirus.cleanboost.utils.apps.RunningApp;
+import com.security.hi.antivirus.cleanboost.utils.apps.ViewHolder;
 import com.security.hi.antivirus.cleanboost.views.WaveLoadingView;
 import com.security.hi.antivirus.cleanboost.widgets.actionview.ActionView;
 
@@ -134,7 +134,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
 
     private void showActionDialog(final ViewHolder holder) {
         dialog = new AlertDialog.Builder(this)
-                .setTitle(holder.app.getAppName())
+                .setTitle(holder.app.getLabel())
                 .setIcon(holder.app.getIcon())
                 .setItems(R.array.select_dialog_items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -248,7 +248,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
             public void onClick(View view) {
                 // Acts on runningApps as it is now, so apps already hidden or killed from the
                 // dialog are left out.
-                ProcessManager.killListedApps(PhoneMainActivity.this.context, PhoneMainActivity.this.runningApps, PhoneMainActivity.this.activityManager);
+                int killed = ProcessManager.killListedApps(PhoneMainActivity.this.context, PhoneMainActivity.this.runningApps, PhoneMainActivity.this.activityManager);
                 // Saved in the same yyyyMMddHHmm format the delayed check parses, so reopening
                 // soon after a boost goes straight to the clean screen.
                 AppSettings.setBoostTime(new SimpleDateFormat("yyyyMMddHHmm").format(new Date()));
@@ -257,8 +257,8 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
                 PhoneMainActivity.this.scanningLayout.animate().setDuration(500).translationY((float) PhoneMainActivity.this.scanningLayout.getHeight());
                 Intent intent = new Intent(PhoneMainActivity.this, PhoneCleanActivity.class);
                 intent.putExtra("From Notification", PhoneMainActivity.this.fromNotification);
-                // The count is taken when the button is tapped, after any removals.
-                intent.putExtra("Extra", PhoneMainActivity.this.adapter.getCount() + "  App(s) \n hibernated to boost phone");
+                // The count is of the checked apps closed, so unchecked ones are not counted.
+                intent.putExtra("Extra", killed + "  App(s) \n hibernated to boost phone");
                 intent.putExtra("IsBattery", "no");
                 PhoneMainActivity.this.startActivity(intent);
                 PhoneMainActivity.this.finish();
@@ -269,13 +269,10 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
         // Only the recent-boost branch finishes this activity.
         handler.postDelayed(new Runnable() {
             public void run() {
-                // Timestamps are yyyyMMddHHmm values compared as numbers
-                String currentTime = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
                 String memoryTime = AppSettings.getBoostTime();
-                // Above 20 the scan result is shown. Otherwise the clean screen opens and this
-                // same difference is reported as minutes. The stored boost time must be a digit
-                // string, or Long.parseLong throws NumberFormatException.
-                if ((Long.parseLong(currentTime) - Long.parseLong(memoryTime)) > 20) {
+                // Above 20 minutes since the last boost the scan result is shown. Otherwise the
+                // clean screen opens and reports those minutes.
+                if (AppSettings.minutesSince(memoryTime) > 20) {
                     PhoneMainActivity.this.scanningLayout.setVisibility(View.GONE);
                     Transition transitionSet = new Slide(80);
                     transitionSet.setDuration(800);
@@ -286,7 +283,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
                 } else {
                     Intent intent = new Intent(PhoneMainActivity.this, PhoneCleanActivity.class);
                     intent.putExtra("From Notification", PhoneMainActivity.this.fromNotification);
-                    intent.putExtra("Extra", " Optimized \n Recent optimize: " + (Long.parseLong(currentTime) - Long.parseLong(memoryTime)) + " minutes ago");
+                    intent.putExtra("Extra", " Optimized \n Recent optimize: " + AppSettings.minutesSince(memoryTime) + " minutes ago");
                     intent.putExtra("IsBattery", "no");
                     PhoneMainActivity.this.startActivity(intent);
                     PhoneMainActivity.this.finish();

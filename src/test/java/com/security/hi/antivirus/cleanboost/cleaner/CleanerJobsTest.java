@@ -1,0 +1,380 @@
+package com.security.hi.antivirus.cleanboost.cleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.text.format.Formatter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.security.hi.antivirus.cleanboost.R;
+import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MenuActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.CPUAnalysisActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.CPUCoolingActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.CPUDoneActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.CPUHeatingAppsActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.PhoneCleanActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.PhoneMainActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.receiver.AlarmReceiver;
+import com.security.hi.antivirus.cleanboost.junkcleaner.JunkCleanActivity;
+import com.security.hi.antivirus.cleanboost.junkcleaner.JunkMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * CPU cooler, phone booster, auto-kill alarm and junk cleaner, each run from its start with
+ * installed apps, usage stats, cache sizes and files set up here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {CleanerJobsTest.KillLog.class, CleanerJobsTest.CacheStats.class})
+public class CleanerJobsTest {
+
+    /** Records every package ActivityManager is asked to close. */
+    @Implements(ActivityManager.class)
+    public static class KillLog extends ShadowActivityManager {
+        static final List<String> killed = new ArrayList<>();
+
+        @Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            killed.add(packageName);
+        }
+    }
+
+    /** Cache bytes per app uid, as the system's storage stats would report them. */
+    @Implements(StorageStatsManager.class)
+    public static class CacheStats {
+        static final Map<Integer, Long> cacheByUid = new HashMap<>();
+
+        @Implementation
+        protected StorageStats queryStatsForUid(UUID storageUuid, int uid) {
+            StorageStats stats = new StorageStats();
+            stats.cacheBytes = cacheByUid.containsKey(uid) ? cacheByUid.get(uid) : 0;
+            return stats;
+        }
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        KillLog.killed.clear();
+        CacheStats.cacheByUid.clear();
+        // The app's settings are static fields that outlive one test: every test stores its times.
+        prefs().edit().putString("CoolTime", stamp(120)).putString("BoostTime", stamp(120))
+                .putString("CleanTime", stamp(120)).commit();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.close();
+        }
+    }
+
+    @Test
+    public void cpuCoolerWithOldCoolTimeClosesCheckedHeatingAppsAndCools() {
+        runningApps("Game", "Chat", "Maps");
+        Activity analysis = start(CPUAnalysisActivity.class, new Intent().putExtra("From Notification", "Yes"));
+        idle(7);
+        Activity heating = start(CPUHeatingAppsActivity.class, next(analysis, CPUHeatingAppsActivity.class));
+        assertEquals("3", text(heating, R.id.tv_appCount));
+        ((CheckBox) row(heating.findViewById(R.id.listview), "Chat").findViewById(R.id.kill_check)).performClick();
+        heating.findViewById(R.id.btn_cool).performClick();
+        assertEquals(Arrays.asList("com.example.game", "com.example.maps"), sortedKills());
+
+        Intent toCooling = next(heating, CPUCoolingActivity.class);
+        assertEquals("2  App(s) \n closed to cool down CPU", toCooling.getStringExtra("appCount"));
+        Activity cooling = start(CPUCoolingActivity.class, toCooling);
+        idle(6);
+        assertTrue(minutesAgo(prefs().getString("CoolTime", "0")) <= 1);
+        Activity done = start(CPUDoneActivity.class, next(cooling, CPUDoneActivity.class));
+        assertEquals("2  App(s) \n closed to cool down CPU", text(done, R.id.txt_optimized));
+        idle(3);
+        assertEquals(R.drawable.fan_animation_check_mark, shadowOf(((android.widget.ImageView) done.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, done.findViewById(R.id.linearAds).getVisibility());
+        assertEquals(View.GONE, done.findViewById(R.id.srl_help).getVisibility());
+        done.findViewById(R.id.btn_menu).performClick();
+        next(done, MenuActivity.class);
+    }
+
+    @Test
+    public void cpuCoolerWithRecentCoolTimeGoesStraightToCooling() {
+        prefs().edit().putString("CoolTime", stamp(10)).commit();
+        Activity analysis = start(CPUAnalysisActivity.class, new Intent().putExtra("From Notification", "No"));
+        idle(7);
+        String appCount = next(analysis, CPUCoolingActivity.class).getStringExtra("appCount");
+        assertTrue(appCount, appCount.matches("No CPU Heat Problem\nRecent CPU cooled: 1[01]minutes ago"));
+    }
+
+    @Test
+    public void boosterShowsRamAndAppsThenHibernatesCheckedApps() {
+        runningApps("Game", "Chat", "Maps");
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 1L << 30;
+        shadowOf(context.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        PhoneMainActivity booster = (PhoneMainActivity) start(PhoneMainActivity.class, new Intent().putExtra("From Notification", "No"));
+        assertEquals("3.00GB/4.00GB", text(booster, R.id.ram_info));
+        assertEquals("75.00%", text(booster, R.id.per_ram_info));
+        assertEquals("3", text(booster, R.id.tv_appCount));
+        idle(5);
+        assertEquals(View.VISIBLE, booster.findViewById(R.id.rl_phoneScanned).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = booster.findViewById(R.id.listview);
+        View maps = row(list, "Maps");
+        list.performItemClick(maps, list.indexOfChild(maps), 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Maps", shadowOf(dialog).getTitle().toString());
+        shadowOf(dialog).clickOnItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getCount());
+        ((CheckBox) row(list, "Chat").findViewById(R.id.kill_check)).performClick();
+        booster.findViewById(R.id.btn_kill_ram).performClick();
+        assertEquals(Collections.singletonList("com.example.game"), sortedKills());
+        assertTrue(minutesAgo(prefs().getString("BoostTime", "0")) <= 1);
+
+        Activity result = start(PhoneCleanActivity.class, next(booster, PhoneCleanActivity.class));
+        assertEquals("1  App(s) \n hibernated to boost phone", text(result, R.id.txt_optimized));
+        idle(3);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.linearAds).getVisibility());
+    }
+
+    @Test
+    public void boosterWithinTwentyMinutesShowsOptimized() {
+        prefs().edit().putString("BoostTime", stamp(5)).commit();
+        runningApps("Game");
+        Activity booster = start(PhoneMainActivity.class, new Intent().putExtra("From Notification", "No"));
+        idle(5);
+        Activity result = start(PhoneCleanActivity.class, next(booster, PhoneCleanActivity.class));
+        assertTrue(text(result, R.id.txt_optimized).matches(" Optimized \n Recent optimize: [56] minutes ago"));
+    }
+
+    @Test
+    public void autoKillAlarmClosesRunningAppsAtTheSetFrequency() {
+        runningApps("Game", "Chat");
+        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(1800000, alarm.getIntervalMs());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        new AlarmReceiver().onReceive(context, fired);
+        assertEquals(Arrays.asList("com.example.chat", "com.example.game"), sortedKills());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void junkScanListsGroupsAndCleanDeletesCheckedJunk() throws Exception {
+        runningApps("Game");
+        CacheStats.cacheByUid.put(uid("Game"), 5_000_000L);
+        File storage = Environment.getExternalStorageDirectory();
+        File apk = file(new File(storage, "Download/old.apk"), 3000);
+        File log = file(new File(storage, "logs/app.log"), 2000);
+        File tmp = file(new File(storage, "tmp/x.tmp"), 1000);
+        File ownCache = file(new File(context.getCacheDir(), "thumbs.bin"), 500);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        JunkMainActivity junk = (JunkMainActivity) start(JunkMainActivity.class, new Intent().putExtra("From Notification", "No"));
+        ExpandableListView list = junk.findViewById(R.id.junk_list);
+        list.expandGroup(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(list, new ArrayList<>());
+        for (String expected : new String[]{"System Cache", size(5_000_000), "Game", "APK Files", size(3000),
+                "Temp Files", size(1000), "Log Files", size(2000), "app.log"}) {
+            assertTrue(expected + " in " + shown, shown.contains(expected));
+        }
+        assertEquals("Selected: " + size(5_006_000), text(junk, R.id.progress_msg));
+        assertEquals(View.VISIBLE, junk.findViewById(R.id.do_junk_clean).getVisibility());
+
+        ((CheckBox) row(list, "app.log").findViewById(R.id.mchecked)).performClick();
+        assertEquals("Selected: " + size(5_004_000), text(junk, R.id.progress_msg));
+        CountDownLatch cleaned = new CountDownLatch(1);
+        HandlerThread worker = new HandlerThread("clean-results");
+        worker.start();
+        junk.uiHandler = new Handler(worker.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 4355) {
+                    cleaned.countDown();
+                }
+            }
+        };
+        junk.findViewById(R.id.do_junk_clean).performClick();
+        assertTrue(cleaned.await(10, TimeUnit.SECONDS));
+        worker.quit();
+        assertFalse(apk.exists());
+        assertFalse(tmp.exists());
+        assertFalse(ownCache.exists());
+        assertTrue(log.exists());
+        assertTrue(minutesAgo(prefs().getString("CleanTime", "0")) <= 1);
+
+        Activity result = start(JunkCleanActivity.class, next(junk, JunkCleanActivity.class));
+        idle(8);
+        assertEquals(size(5_004_000) + "Cleaned", text(result, R.id.txt_size_cache));
+        assertEquals("Junk Cleaned", text(result, R.id.tv_title));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.linearAds).getVisibility());
+    }
+
+    @Test
+    public void junkScanWithinTwentyMinutesOfLastCleanShowsAlreadyCleaned() {
+        prefs().edit().putString("CleanTime", stamp(5)).commit();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity junk = start(JunkMainActivity.class, new Intent().putExtra("From Notification", "No"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent result = next(junk, JunkCleanActivity.class);
+        assertEquals("Already Cleaned", result.getStringExtra("Done"));
+        assertTrue(result.getStringExtra("Value").matches("Recently Junks Cleaned[56] minutes ago"));
+    }
+
+    // Installs apps com.example.<label> and reports them as used just now.
+    private void runningApps(String... labels) {
+        UsageStatsManager usage = context.getSystemService(UsageStatsManager.class);
+        for (String label : labels) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example." + label.toLowerCase();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = label;
+            info.applicationInfo.uid = uid(label);
+            shadowOf(context.getPackageManager()).installPackage(info);
+            for (int interval : new int[]{UsageStatsManager.INTERVAL_BEST, UsageStatsManager.INTERVAL_DAILY}) {
+                shadowOf(usage).addUsageStats(interval, UsageStatsBuilder.newBuilder().setPackageName(info.packageName)
+                        .setFirstTimeStamp(0).setLastTimeStamp(System.currentTimeMillis()).build());
+            }
+        }
+    }
+
+    private static int uid(String label) {
+        return 20000 + Math.abs(label.hashCode() % 1000);
+    }
+
+    private Activity start(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent.setClass(context, type)).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private android.content.SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    private static String stamp(int minutesAgo) {
+        return new SimpleDateFormat("yyyyMMddHHmm").format(new Date(System.currentTimeMillis() - minutesAgo * 60000L));
+    }
+
+    private static long minutesAgo(String stamp) {
+        try {
+            return (System.currentTimeMillis() - new SimpleDateFormat("yyyyMMddHHmm").parse(stamp).getTime()) / 60000;
+        } catch (java.text.ParseException e) {
+            throw new AssertionError(stamp, e);
+        }
+    }
+
+    private String size(long bytes) {
+        return Formatter.formatFileSize(context, bytes);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> sortedKills() {
+        List<String> kills = new ArrayList<>(KillLog.killed);
+        Collections.sort(kills);
+        return kills;
+    }
+
+    // The list row showing the given text.
+    private static View row(ViewGroup list, String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(label)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static File file(File file, int bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+}
