@@ -56,6 +56,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
@@ -112,6 +113,8 @@ public class CleanerJobsTest {
 
     @Before
     public void setUp() {
+        // Frames come with the clock, as on a phone, so endless animations don't hold up idle().
+        ShadowChoreographer.setPaused(true);
         KillLog.killed.clear();
         CacheStats.cacheByUid.clear();
         // The app's settings are static fields that outlive one test: every test stores its times.
@@ -306,6 +309,7 @@ public class CleanerJobsTest {
     private Activity start(Class<? extends Activity> type, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent.setClass(context, type)).setup();
         started.add(controller);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return controller.get();
     }
 

@@ -28,11 +28,11 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
         } else if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
             Intent intent2 = null;
             if (sdk_int >= 26) {
-                intent2 = new Intent(context.getResources().getString(R.string.package_name) + ".service.LockService").setPackage(context.getResources().getString(R.string.package_name));
+                intent2 = new Intent(context.getResources().getString(R.string.package_name) + ".applocker.service.LockService").setPackage(context.getResources().getString(R.string.package_name));
                 context.startForegroundService(intent2);
                 return;
             }
-            Intent service = new Intent(context.getResources().getString(R.string.package_name) + ".service.LockService").setPackage(context.getResources().getString(R.string.package_name));
+            Intent service = new Intent(context.getResources().getString(R.string.package_name) + ".applocker.service.LockService").setPackage(context.getResources().getString(R.string.package_name));
             context.startService(service);
             return;
         } else if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
