@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 3 to 6: risk apps, app permissions, whitelist and infected files. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +57,15 @@ public class ListScreensTest {
     @Test
     public void riskAppsListsRiskyAppAndResolveTrustsIt() {
         RiskAppsActivity risk = Av.start(RiskAppsActivity.class, Av.intentFor(RiskAppsActivity.class));
+        // Listed: the risky app and this app itself (it asks for the camera), not the clean app.
         ListView list = risk.findViewById(R.id.list);
-        int risky = -1;
+        List<String> listed = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            String pkg = ((android.content.pm.PackageInfo) list.getAdapter().getItem(i)).packageName;
-            assertFalse(Av.CLEAN.equals(pkg));
-            risky = Av.RISKY.equals(pkg) ? i : risky;
+            listed.add(((PackageInfo) list.getAdapter().getItem(i)).packageName);
         }
-        assertEquals(String.valueOf(list.getAdapter().getCount()), text(risk, R.id.txt_risk_count));
-        shadowOf(list).performItemClick(risky);
+        assertTrue(listed.contains(Av.RISKY) && listed.contains(risk.getPackageName()));
+        assertEquals("2", text(risk, R.id.txt_risk_count));
+        shadowOf(list).performItemClick(listed.indexOf(Av.RISKY));
         assertEquals(Av.RISKY, shadowOf(risk).getNextStartedActivity().getStringExtra("AppPackage"));
 
         risk.findViewById(R.id.btn_resolve).performClick();

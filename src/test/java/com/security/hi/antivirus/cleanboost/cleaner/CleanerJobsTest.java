@@ -41,6 +41,7 @@ import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.PhoneMainActivity;
 import com.security.hi.antivirus.cleanboost.cpucooler.receiver.AlarmReceiver;
 import com.security.hi.antivirus.cleanboost.junkcleaner.JunkCleanActivity;
 import com.security.hi.antivirus.cleanboost.junkcleaner.JunkMainActivity;
+import com.security.hi.antivirus.cleanboost.utils.AppSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +82,8 @@ import java.util.concurrent.TimeUnit;
  * installed apps, usage stats, cache sizes and files set up here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CleanerJobsTest.KillLog.class, CleanerJobsTest.CacheStats.class})
+// A tall screen, so every list row is laid out.
+@Config(qualifiers = "w400dp-h1600dp", shadows = {CleanerJobsTest.KillLog.class, CleanerJobsTest.CacheStats.class})
 public class CleanerJobsTest {
 
     /** Records every package ActivityManager is asked to close. */
@@ -133,7 +135,7 @@ public class CleanerJobsTest {
     public void cpuCoolerWithOldCoolTimeClosesCheckedHeatingAppsAndCools() {
         runningApps("Game", "Chat", "Maps");
         Activity analysis = start(CPUAnalysisActivity.class, new Intent().putExtra("From Notification", "Yes"));
-        idle(7);
+        idle(7000);
         Activity heating = start(CPUHeatingAppsActivity.class, next(analysis, CPUHeatingAppsActivity.class));
         assertEquals("3", text(heating, R.id.tv_appCount));
         ((CheckBox) row(heating.findViewById(R.id.listview), "Chat").findViewById(R.id.kill_check)).performClick();
@@ -143,11 +145,11 @@ public class CleanerJobsTest {
         Intent toCooling = next(heating, CPUCoolingActivity.class);
         assertEquals("2  App(s) \n closed to cool down CPU", toCooling.getStringExtra("appCount"));
         Activity cooling = start(CPUCoolingActivity.class, toCooling);
-        idle(6);
+        idle(6000);
         assertTrue(minutesAgo(prefs().getString("CoolTime", "0")) <= 1);
         Activity done = start(CPUDoneActivity.class, next(cooling, CPUDoneActivity.class));
         assertEquals("2  App(s) \n closed to cool down CPU", text(done, R.id.txt_optimized));
-        idle(3);
+        idle(3000);
         assertEquals(R.drawable.fan_animation_check_mark, shadowOf(((android.widget.ImageView) done.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, done.findViewById(R.id.linearAds).getVisibility());
         assertEquals(View.GONE, done.findViewById(R.id.srl_help).getVisibility());
@@ -159,7 +161,7 @@ public class CleanerJobsTest {
     public void cpuCoolerWithRecentCoolTimeGoesStraightToCooling() {
         prefs().edit().putString("CoolTime", stamp(10)).commit();
         Activity analysis = start(CPUAnalysisActivity.class, new Intent().putExtra("From Notification", "No"));
-        idle(7);
+        idle(7000);
         String appCount = next(analysis, CPUCoolingActivity.class).getStringExtra("appCount");
         assertTrue(appCount, appCount.matches("No CPU Heat Problem\nRecent CPU cooled: 1[01]minutes ago"));
     }
@@ -175,9 +177,9 @@ public class CleanerJobsTest {
         assertEquals("3.00GB/4.00GB", text(booster, R.id.ram_info));
         assertEquals("75.00%", text(booster, R.id.per_ram_info));
         assertEquals("3", text(booster, R.id.tv_appCount));
-        idle(5);
+        idle(5000);
         assertEquals(View.VISIBLE, booster.findViewById(R.id.rl_phoneScanned).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(100);
 
         ListView list = booster.findViewById(R.id.listview);
         View maps = row(list, "Maps");
@@ -185,7 +187,7 @@ public class CleanerJobsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Maps", shadowOf(dialog).getTitle().toString());
         shadowOf(dialog).clickOnItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(100);
         assertEquals(2, list.getAdapter().getCount());
         ((CheckBox) row(list, "Chat").findViewById(R.id.kill_check)).performClick();
         booster.findViewById(R.id.btn_kill_ram).performClick();
@@ -194,7 +196,7 @@ public class CleanerJobsTest {
 
         Activity result = start(PhoneCleanActivity.class, next(booster, PhoneCleanActivity.class));
         assertEquals("1  App(s) \n hibernated to boost phone", text(result, R.id.txt_optimized));
-        idle(3);
+        idle(3000);
         assertEquals(View.VISIBLE, result.findViewById(R.id.linearAds).getVisibility());
     }
 
@@ -203,7 +205,7 @@ public class CleanerJobsTest {
         prefs().edit().putString("BoostTime", stamp(5)).commit();
         runningApps("Game");
         Activity booster = start(PhoneMainActivity.class, new Intent().putExtra("From Notification", "No"));
-        idle(5);
+        idle(5000);
         Activity result = start(PhoneCleanActivity.class, next(booster, PhoneCleanActivity.class));
         assertTrue(text(result, R.id.txt_optimized).matches(" Optimized \n Recent optimize: [56] minutes ago"));
     }
@@ -214,14 +216,13 @@ public class CleanerJobsTest {
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(1800000, alarm.getIntervalMs());
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
-        new AlarmReceiver().onReceive(context, fired);
+        assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        alarms.fireAlarm(alarm);
+        idle(100);
         assertEquals(Arrays.asList("com.example.chat", "com.example.game"), sortedKills());
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h1600dp")
     public void junkScanListsGroupsAndCleanDeletesCheckedJunk() throws Exception {
         runningApps("Game");
         CacheStats.cacheByUid.put(uid("Game"), 5_000_000L);
@@ -235,7 +236,7 @@ public class CleanerJobsTest {
         JunkMainActivity junk = (JunkMainActivity) start(JunkMainActivity.class, new Intent().putExtra("From Notification", "No"));
         ExpandableListView list = junk.findViewById(R.id.junk_list);
         list.expandGroup(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(100);
         List<String> shown = texts(list, new ArrayList<>());
         for (String expected : new String[]{"System Cache", size(5_000_000), "Game", "APK Files", size(3000),
                 "Temp Files", size(1000), "Log Files", size(2000), "app.log"}) {
@@ -267,7 +268,7 @@ public class CleanerJobsTest {
         assertTrue(minutesAgo(prefs().getString("CleanTime", "0")) <= 1);
 
         Activity result = start(JunkCleanActivity.class, next(junk, JunkCleanActivity.class));
-        idle(8);
+        idle(8000);
         assertEquals(size(5_004_000) + "Cleaned", text(result, R.id.txt_size_cache));
         assertEquals("Junk Cleaned", text(result, R.id.tv_title));
         assertEquals(View.VISIBLE, result.findViewById(R.id.linearAds).getVisibility());
@@ -276,9 +277,10 @@ public class CleanerJobsTest {
     @Test
     public void junkScanWithinTwentyMinutesOfLastCleanShowsAlreadyCleaned() {
         prefs().edit().putString("CleanTime", stamp(5)).commit();
+        AppSettings.cleanTime = "0"; // as in a fresh process, where only the stored time knows the last clean
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity junk = start(JunkMainActivity.class, new Intent().putExtra("From Notification", "No"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(100);
         Intent result = next(junk, JunkCleanActivity.class);
         assertEquals("Already Cleaned", result.getStringExtra("Done"));
         assertTrue(result.getStringExtra("Value").matches("Recently Junks Cleaned[56] minutes ago"));
@@ -309,7 +311,7 @@ public class CleanerJobsTest {
     private Activity start(Class<? extends Activity> type, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent.setClass(context, type)).setup();
         started.add(controller);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         return controller.get();
     }
 
@@ -319,8 +321,11 @@ public class CleanerJobsTest {
         return intent;
     }
 
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    // Lets the given time pass on the main looper, a frame at a time so animations run as on a phone.
+    private static void idle(int millis) {
+        for (int passed = 0; passed < millis; passed += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private android.content.SharedPreferences prefs() {
