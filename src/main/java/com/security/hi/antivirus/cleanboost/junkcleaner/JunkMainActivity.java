@@ -353,7 +353,7 @@ public class JunkMainActivity extends Activity {
             selectedTotalSize = total;
 
             scanStarted = false;
-            //MUT
+            AppSettings.loadSettings(getApplicationContext());
             String previousTime = AppSettings.getCleanTime();
             // More than 20 minutes since the last clean offers the clean button. Otherwise the
             // activity jumps straight to the result screen and finishes.

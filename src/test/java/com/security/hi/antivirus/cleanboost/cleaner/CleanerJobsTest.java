@@ -247,6 +247,7 @@ public class CleanerJobsTest {
 
         ((CheckBox) row(list, "app.log").findViewById(R.id.mchecked)).performClick();
         assertEquals("Selected: " + size(5_004_000), text(junk, R.id.progress_msg));
+        // Cleaning runs on a worker thread; its last report (4355, temp files done) ends the wait.
         CountDownLatch cleaned = new CountDownLatch(1);
         HandlerThread worker = new HandlerThread("clean-results");
         worker.start();
