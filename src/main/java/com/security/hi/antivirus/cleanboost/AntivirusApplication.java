@@ -1,7 +1,9 @@
 package com.security.hi.antivirus.cleanboost;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,8 +13,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.security.hi.antivirus.cleanboost.applocker.data.CommLockInfo;
 import com.security.hi.antivirus.cleanboost.applocker.p007ui.SecretConfig;
 import com.security.hi.antivirus.cleanboost.applocker.service.LockedAppStore;
+import com.security.hi.antivirus.cleanboost.cpucooler.receiver.AlarmReceiver;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;
 import com.security.hi.antivirus.cleanboost.util.LockPatternUtils;
+import com.security.hi.antivirus.cleanboost.utils.AppSettings;
 
 import java.util.Comparator;
 
@@ -45,10 +49,10 @@ public class AntivirusApplication extends Application {
         super.onCreate();
         instance = this;
         // Auto-kill: AlarmReceiver closes background apps at the stored auto-kill frequency.
-        com.security.hi.antivirus.cleanboost.utils.AppSettings.loadSettings(this);
-        long autoKillMillis = Long.parseLong(com.security.hi.antivirus.cleanboost.utils.AppSettings.autoKillFrequency);
-        ((android.app.AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(android.app.AlarmManager.RTC, System.currentTimeMillis() + autoKillMillis, autoKillMillis,
-                android.app.PendingIntent.getBroadcast(this, 0, new Intent(this, com.security.hi.antivirus.cleanboost.cpucooler.receiver.AlarmReceiver.class), android.app.PendingIntent.FLAG_IMMUTABLE));
+        AppSettings.loadSettings(this);
+        long autoKillMillis = Long.parseLong(AppSettings.autoKillFrequency);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC, System.currentTimeMillis() + autoKillMillis, autoKillMillis,
+                PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0));
     }
 
     // ---- App lock ----

@@ -1,10 +1,8 @@
 package com.security.hi.antivirus.cleanboost.adapter;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.security.hi.antivirus.cleanboost.AntivirusApplication;
 import com.security.hi.antivirus.cleanboost.R;
@@ -96,16 +92,9 @@ public class SettingItemAdapter extends BaseAdapter {
         switch (id) {
             case 1:
                 AppLockPrefs.setLockEnabled(on);
-                if (on) {
-                    activity.startService(new Intent(activity.getString(R.string.package_name) + ".applocker.service.LockService").setPackage(activity.getPackageName()));
-                }
                 break;
             case 21:
                 app.setIntruderPhotoEnabled(on);
-                // The intruder photo needs the camera, which is asked for when the photo is turned on.
-                if (on && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 21);
-                }
                 break;
             case 22:
                 app.setWarningSoundEnabled(on);

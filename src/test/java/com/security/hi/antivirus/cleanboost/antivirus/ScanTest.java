@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -28,6 +27,7 @@ import com.security.hi.antivirus.cleanboost.antivirus.p006ui.InfectedFilesActivi
 import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MainActivity;
 import com.security.hi.antivirus.cleanboost.antivirus.p006ui.PermissionActivity;
 import com.security.hi.antivirus.cleanboost.antivirus.p006ui.ScanAppActivity;
+import com.security.hi.antivirus.cleanboost.applocker.service.LockService;
 import com.security.hi.antivirus.cleanboost.antivirus.p006ui.ScannerActivity;
 
 import org.junit.After;
@@ -149,12 +149,10 @@ public class ScanTest {
 
     private static Notification installed(String pkg) throws Exception {
         Context ctx = Av.ctx();
-        // Delivered as the system delivers a manifest broadcast: the receiver is found from the
-        // manifest's filters and handed the intent.
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
-        java.util.List<ResolveInfo> receivers = ctx.getPackageManager().queryBroadcastReceivers(added, 0);
-        assertEquals(1, receivers.size());
-        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(ctx, added);
+        // On Android 8+ the running lock service's receiver gets the broadcast.
+        Robolectric.buildService(LockService.class).create();
+        ctx.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        Av.idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ScanAppActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.security.hi.antivirus.cleanboost.AntivirusApplication;
 import com.security.hi.antivirus.cleanboost.R;
+import com.security.hi.antivirus.cleanboost.antivirus.receiver.PackageAddedReceiver;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;
 
 /**
@@ -36,6 +37,8 @@ public class LockService extends Service {
     private final Handler handler = new Handler();
     private String foregroundPackage;
     private final BroadcastReceiver screenReceiver = new AppLockBroadcastReceiver();
+    // From Android 8 on, PACKAGE_ADDED reaches only receivers registered at run time.
+    private final BroadcastReceiver packageReceiver = new PackageAddedReceiver();
 
     // Sent by the lock screens after an unlock.
     private final BroadcastReceiver unlockReceiver = new BroadcastReceiver() {
@@ -76,6 +79,11 @@ public class LockService extends Service {
         unlockFilter.addAction("LOCK_SERVICE_LASTTIME");
         unlockFilter.addAction("finish");
         registerReceiver(unlockReceiver, unlockFilter);
+        if (Build.VERSION.SDK_INT >= 26) {
+            IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            packageFilter.addDataScheme("package");
+            registerReceiver(packageReceiver, packageFilter);
+        }
 
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.server_startlock_title), NotificationManager.IMPORTANCE_LOW);
@@ -131,6 +139,9 @@ public class LockService extends Service {
         handler.removeCallbacks(checkTask);
         unregisterReceiver(screenReceiver);
         unregisterReceiver(unlockReceiver);
+        if (Build.VERSION.SDK_INT >= 26) {
+            unregisterReceiver(packageReceiver);
+        }
         super.onDestroy();
     }
 
