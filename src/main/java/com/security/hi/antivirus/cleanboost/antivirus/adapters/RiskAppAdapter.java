@@ -14,7 +14,7 @@ import com.security.hi.antivirus.cleanboost.R;
 
 import java.util.List;
 
-/** Rows of apps that request a risky permission: icon and name. */
+/** Rows of apps (risky or trusted): icon and name. */
 public class RiskAppAdapter extends BaseAdapter {
     private List<PackageInfo> apps;
     private LayoutInflater inflater;
