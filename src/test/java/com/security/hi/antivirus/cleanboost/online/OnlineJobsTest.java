@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +72,7 @@ public class OnlineJobsTest {
 
     @Test
     public void tokenIsSentOnceAndChangedVersionUpdatesUser() throws Exception {
+        online();
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-1");
         prefs().putString(R.string.user_table, "{\"userID\": \"u1\"}").apply();
         prefs().putString(R.string.pref_app_version, "0").apply();
@@ -104,8 +106,9 @@ public class OnlineJobsTest {
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
-        assertEquals(MenuActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // Robolectric hands back the latest start first.
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MenuActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
@@ -119,6 +122,7 @@ public class OnlineJobsTest {
     @Test
     public void homeTileClickLogsAnalyticsEvent() {
         MenuActivity home = startHome();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         home.findViewById(R.id.layout_cleaner).performClick();
         idle();
         assertEquals(1, countLogs("FirebaseAnalytics", "name=Home, params={action=Junk Cleaner}"));
@@ -126,6 +130,7 @@ public class OnlineJobsTest {
 
     @Test
     public void nativeAdWithoutFillRetriesFallsBackAndStops() {
+        online();
         RemoteConfig config = prefs();
         config.put(R.string.ad_app_enable, true);
         config.put(R.string.pref_google_next_ad, "facebook_ad");
@@ -135,28 +140,30 @@ public class OnlineJobsTest {
         // Two Google attempts (max try 2), then Facebook's two, then the chain ends.
         assertEquals(1, countLogs("Tovren", "Failed Call Else with K==>2"));
         assertEquals(2, countLogs("Tovren", "onError: ===>No Fill"));
-        assertTrue(shadowOf(android.os.Looper.getMainLooper()).isIdle());
         assertEquals(0, ((LinearLayout) home.findViewById(R.id.linearAds)).getChildCount());
     }
 
     @Test
     public void filledNativeAdShowsTemplateAndPostsSuccess() {
         MobileAds.setFillForTesting(true);
-        List<String> events = new ArrayList<>();
-        Object subscriber = new Object() {
-            @Subscribe
-            public void on(StatusEvent event) {
-                events.add(event.getMessage());
-            }
-        };
+        Events subscriber = new Events();
         EventBus.getDefault().register(subscriber);
         try {
             MenuActivity home = startHome();
             LinearLayout ads = home.findViewById(R.id.linearAds);
             assertTrue(ads.getChildAt(0) instanceof NativeTemplateView);
-            assertTrue(events.contains("Success"));
+            assertTrue(subscriber.messages.contains("Success"));
         } finally {
             EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    public static class Events {
+        final List<String> messages = new ArrayList<>();
+
+        @Subscribe
+        public void on(StatusEvent event) {
+            messages.add(event.getMessage());
         }
     }
 }

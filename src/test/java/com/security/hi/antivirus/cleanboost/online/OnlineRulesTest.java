@@ -67,16 +67,14 @@ public class OnlineRulesTest {
     }
 
     @Test
-    public void urlOpensBrowserAndUnknownPageOnlyHome() {
-        ShadowActivity withUrl = splash(new Intent().putExtra("url", "https://example.com/offer"));
-        withUrl.getNextStartedActivity();
-        Intent browser = withUrl.getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://example.com/offer", browser.getDataString());
-
+    public void unknownPageOpensOnlyHomeAndUrlOpensBrowser() {
         ShadowActivity unknown = splash(new Intent().putExtra("deepLink", "nosuchpage"));
         assertEquals(MenuActivity.class.getName(), unknown.getNextStartedActivity().getComponent().getClassName());
         assertNull(unknown.getNextStartedActivity());
+
+        Intent browser = splash(new Intent().putExtra("url", "https://example.com/offer")).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/offer", browser.getDataString());
     }
 
     private static String push(String image) {
