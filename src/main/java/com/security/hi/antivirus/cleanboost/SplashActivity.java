@@ -23,7 +23,7 @@ public class SplashActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         HashMap<String, String> deepLink = new HashMap<>();
         if (page != null && !page.isEmpty()) {
-            deepLink.put("navigate", "action");
+            deepLink.put("navigate", "appsetting".equals(page) ? "tab" : "action");
             deepLink.put("page", page);
         } else if (url != null && !url.isEmpty()) {
             deepLink.put("navigate", "tab");

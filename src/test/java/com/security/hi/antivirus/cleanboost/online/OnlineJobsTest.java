@@ -20,6 +20,7 @@ import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.SplashActivity;
 import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MainActivity;
 import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MenuActivity;
+import com.security.hi.antivirus.cleanboost.applocker.p007ui.SettingActivity;
 import com.security.hi.antivirus.cleanboost.common.RemoteConfig;
 import com.security.hi.antivirus.cleanboost.common.StatusEvent;
 import com.security.hi.antivirus.cleanboost.fcm.MyFirebaseMessagingService;
@@ -110,6 +111,19 @@ public class OnlineJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MenuActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // A second push replaces the first, untapped one; its tap carries the second push's page.
+        data.putString("deeplink", "junkClean");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        tap = shadowOf(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("junkClean", tap.getStringExtra("deepLink"));
+
+        // The settings page goes down the "tab" route.
+        data.putString("deeplink", "appsetting");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        tap = shadowOf(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(0).contentIntent).getSavedIntent();
+        splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        assertEquals(SettingActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
