@@ -1,54 +1,20 @@
 package com.security.hi.antivirus.cleanboost.antivirus.adapters;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.security.hi.antivirus.cleanboost.R;
 
 import java.util.List;
 
-/** Rows of apps (risky or trusted): icon and name. */
-public class RiskAppAdapter extends BaseAdapter {
-    private List<PackageInfo> apps;
-    private LayoutInflater inflater;
-    private PackageManager packageManager;
+/** Rows of apps (risky or trusted): icon and name, as the virus rows, from PackageInfo items. */
+public class RiskAppAdapter extends VirusAdapter {
 
     public RiskAppAdapter(List<PackageInfo> apps, Context context) {
-        this.apps = apps;
-        inflater = LayoutInflater.from(context);
-        packageManager = context.getPackageManager();
+        super(apps, context);
     }
 
     @Override
-    public int getCount() {
-        return apps.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return apps.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = inflater.inflate(R.layout.threats_item_app, parent, false);
-        }
-        PackageInfo info = apps.get(position);
-        ((ImageView) view.findViewById(R.id.img_app_icon)).setImageDrawable(info.applicationInfo.loadIcon(packageManager));
-        ((TextView) view.findViewById(R.id.txt_app_name)).setText(info.applicationInfo.loadLabel(packageManager));
-        return view;
+    protected ApplicationInfo appInfo(Object item) {
+        return ((PackageInfo) item).applicationInfo;
     }
 }

@@ -16,11 +16,11 @@ import java.util.List;
 
 /** Rows of apps whose APK matched the virus database: icon and name. */
 public class VirusAdapter extends BaseAdapter {
-    private List<ApplicationInfo> apps;
+    private List<?> apps;
     private LayoutInflater inflater;
     private PackageManager packageManager;
 
-    public VirusAdapter(List<ApplicationInfo> apps, Context context) {
+    public VirusAdapter(List<?> apps, Context context) {
         this.apps = apps;
         inflater = LayoutInflater.from(context);
         packageManager = context.getPackageManager();
@@ -46,9 +46,14 @@ public class VirusAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.threats_item_app, parent, false);
         }
-        ApplicationInfo info = apps.get(position);
+        ApplicationInfo info = appInfo(apps.get(position));
         ((ImageView) view.findViewById(R.id.img_app_icon)).setImageDrawable(info.loadIcon(packageManager));
         ((TextView) view.findViewById(R.id.txt_app_name)).setText(info.loadLabel(packageManager));
         return view;
+    }
+
+    /** The app a row shows; items here are ApplicationInfo. */
+    protected ApplicationInfo appInfo(Object item) {
+        return (ApplicationInfo) item;
     }
 }
