@@ -50,8 +50,7 @@ public class AdManager {
      */
     private int adOffset = 0;
     /**
-     * Starts at 3 for the three unit ids. loadNativeAd overwrites it with the rainbow_200 palette
-     * size once a native ad loads, so later picks of 3 or more land in each chain's else branch.
+     * 3 for the three unit ids.
      */
     int adCount = 3;
     private int[] colors200;
@@ -149,6 +148,8 @@ public class AdManager {
                         // makes it visible again.
                         adView.setVisibility(View.GONE);
                         layout.setVisibility(View.GONE);
+                        // The retry or fallback replaces this view, so it is released here.
+                        adView.destroy();
 
                         // Retry up to maxTry times, then fall back to the configured next ad network
                         if (k+1<maxTry){
@@ -380,6 +381,7 @@ public class AdManager {
                         super.onAdFailedToLoad(errorCode);
                         adView.setVisibility(View.GONE);
                         layout.setVisibility(View.GONE);
+                        adView.destroy();
                         if (k+1<maxTry){
                             Log.e(logTag, "loadSmartBannerAds: Failed Call with K==>"+(k+1)+"Reason==>"+errorCode );
                             loadSmartBanner(layout,k+1);
@@ -458,8 +460,7 @@ public class AdManager {
                 unifiedNativeAd -> {
                     // Background and accent colours come from independent random indices into
                     // rainbow_200 and rainbow_500, so both arrays must be non-empty.
-                    adCount = colors200.length;
-                    int randomAddCount = new Random().nextInt(adCount - adOffset) + adOffset;
+                    int randomAddCount = new Random().nextInt(colors200.length - adOffset) + adOffset;
                     ColorDrawable nativeBackgroud = new ColorDrawable(colors200[randomAddCount]);
 
                     int randomintercount = new Random().nextInt(colors500.length - adOffset) + adOffset;
@@ -561,15 +562,13 @@ public class AdManager {
                 nativeLayout.setVisibility(View.GONE);
 
                 if (k+1<maxTry){
-                    // Retries go through showNativeFacebookAd with type 1, so a failed native
-                    // banner is retried as a full native ad.
-                    showNativeFacebookAd(nativeLayout,k+1,1);
+                    showNativeFacebookAd(nativeLayout,k+1,0);
                 }else {
                     if (nextAd.equals("")){
 
                     }else {
                         if (nextAd.equals(facebookAdKey)){
-                            showNativeFacebookAd(nativeLayout,0,1);
+                            showNativeFacebookAd(nativeLayout,0,0);
                         }else if(nextAd.equals(applovinAdKey)){
 
                         }else if (nextAd.equals(tappaxAdKey)){
@@ -649,10 +648,9 @@ public class AdManager {
                         }else if (nextAd.equals(tappaxAdKey)){
 
                         }else if (nextAd.equals(googleAdKey)){
-                            // The Google fallback continues counting from k+1 against Google's
-                            // max-try value, uses the medium template, and posts its StatusEvent
-                            // with id 0.
-                            loadNativeAd(nativeLayout,0,1,k+1);
+                            // The Google fallback starts at attempt 0, uses the medium template,
+                            // and posts its StatusEvent with id 0.
+                            loadNativeAd(nativeLayout,0,1,0);
                         }
                     }
 

@@ -80,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // exists on every message is allowed and does not duplicate it.
             if (sdk >= Build.VERSION_CODES.O) {
                 notificationBuilder.setChannelId(channelId);
-                notificationBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
             }
@@ -96,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (sdk >= Build.VERSION_CODES.O) {
                 notificationBuilder.setChannelId(channelId);
-                notificationBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
             }
@@ -123,8 +123,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,8 +146,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.e("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        // Only data payload keys feed the notification, and missing keys give null. The
-        // notification payload body is only logged.
+        // Only data payload keys feed the notification; a missing title or message shows as empty
+        // text. The notification payload body is only logged.
         String message = remoteMessage.getData().get("message");
         String imageUri = remoteMessage.getData().get("image");
         String title = remoteMessage.getData().get("title");
@@ -159,7 +162,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationImage = downloadBitmap(imageUri);
         }
 
-        sendNotification(title, message, notificationImage, urlValue, deepLinkValue);
+        sendNotification(title == null ? "" : title, message == null ? "" : message, notificationImage, urlValue, deepLinkValue);
 
     }
 

@@ -124,6 +124,13 @@ public class OnlineJobsTest {
         tap = shadowOf(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(0).contentIntent).getSavedIntent();
         splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
         assertEquals(SettingActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        // A notification-only push has no title or message data keys; it still replaces the shown one.
+        Bundle notificationOnly = new Bundle();
+        notificationOnly.putString("gcm.notification.body", "Hello");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(notificationOnly));
+        notification = shadowOf(app().getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test
