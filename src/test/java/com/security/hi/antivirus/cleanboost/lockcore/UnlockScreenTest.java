@@ -91,6 +91,7 @@ public class UnlockScreenTest {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             type(lock, "1111");
         }
+        type(lock, "1111");
         assertEquals(3, new LookMyPrivateStore(app).loadAll().size());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         type(lock, "1234");

@@ -106,9 +106,9 @@ public class AppLockJobsTest {
 
         org.robolectric.android.controller.ActivityController<NumberCheckActivity> controller = Robolectric.buildActivity(NumberCheckActivity.class).setup();
         check = controller.get();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             pin(check, "0000");
-            idle(2100);
+            idle(i == 4 ? 0 : 2100);
         }
         idle(1000);
         assertTrue(text(check, R.id.tv_text).startsWith("Try again in"));

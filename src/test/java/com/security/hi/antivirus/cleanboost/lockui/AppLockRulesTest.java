@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -41,6 +42,22 @@ public class AppLockRulesTest {
         assertEquals(0, check.failCount);
         draw(view, 0, 4, 8, 7);
         assertEquals(AppLockMainActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<GestureCheckActivity> left = Robolectric.buildActivity(GestureCheckActivity.class).setup();
+        for (int i = 0; i < 6; i++) {
+            idle(i < 5 ? 2100 : 0);
+            draw(left.get().findViewById(R.id.gesturepwd_unlock_lockview), 0, 1, 2, 5);
+        }
+        assertEquals(5, left.get().failCount);
+        left.pause().stop().destroy();
+        ActivityController<GestureCheckActivity> again = Robolectric.buildActivity(GestureCheckActivity.class).setup();
+        idle(1000);
+        draw(again.get().findViewById(R.id.gesturepwd_unlock_lockview), 0, 4, 8, 7);
+        assertFalse(again.get().isFinishing());
+        idle(60000);
+        again.pause().stop().destroy();
+        Robolectric.buildActivity(GestureCheckActivity.class).setup();
+        assertEquals(1, app.getLockLevel());
     }
 
     @Test

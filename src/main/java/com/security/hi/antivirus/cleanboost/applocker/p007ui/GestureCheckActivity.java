@@ -227,6 +227,10 @@ public class GestureCheckActivity extends BaseActivity {
             // The 2 s delay lets the wrong pattern stay visible before the lockout clears it.
             // Otherwise the pattern is cleared after the same delay.
             if (GestureCheckActivity.this.failCount >= 5) {
+                // The lockout's time is kept and the pattern view disabled at once, so leaving or
+                // drawing again during the delay neither skips nor repeats the lockout.
+                GestureCheckActivity.this.remainingSeconds = GestureCheckActivity.this.lockoutDurations[GestureCheckActivity.this.lockoutLevel] / 1000;
+                GestureCheckActivity.this.lockView.setEnabled(false);
                 GestureCheckActivity.this.handler.postDelayed(GestureCheckActivity.this.lockoutTask, 2000L);
             } else {
                 GestureCheckActivity.this.lockView.postDelayed(GestureCheckActivity.this.resetPatternTask, 2000L);
@@ -302,6 +306,10 @@ public class GestureCheckActivity extends BaseActivity {
             // the task touches them.
             if (elapsedTime < this.app.getLockRemainSeconds() * 1000) {
                 this.handler.postDelayed(this.lockoutTask, 100L);
+            } else if (this.app.getLockRemainSeconds() <= 0) {
+                // No lockout was running when the screen was left (none was reached, or its onFinish
+                // already advanced the level), so the level stays.
+                this.lockedOut = false;
             } else {
                 // The saved lockout ran out while away, so the level advances exactly as in
                 // onFinish, and the change is persisted.
@@ -344,6 +352,7 @@ public class GestureCheckActivity extends BaseActivity {
             if (this.lockoutTimer != null) {
                 this.lockoutTimer.cancel();
             }
+            this.handler.removeCallbacksAndMessages(null);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e2) {

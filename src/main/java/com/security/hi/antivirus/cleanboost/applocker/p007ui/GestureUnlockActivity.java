@@ -192,6 +192,10 @@ public class GestureUnlockActivity extends BaseActivity {
                 }
             }
             if (errorCount >= 5) {
+                // the lock's time is kept and input blocked at once, so leaving or drawing again
+                // during the delay neither skips nor repeats the lock
+                remainSeconds = LOCK_DURATION[mLockLevel] / 1000;
+                lockView.setEnabled(false);
                 handler.postDelayed(lockTimerTask, 2000);
             } else {
                 lockView.postDelayed(clearPatternTask, 2000);
@@ -243,6 +247,9 @@ public class GestureUnlockActivity extends BaseActivity {
             long lastErrorLeadTime = new Date().getTime() - app.getLastLockTime();
             if (lastErrorLeadTime < app.getLockRemainSeconds() * 1000) {
                 handler.postDelayed(lockTimerTask, 100);
+            } else if (app.getLockRemainSeconds() <= 0) {
+                // no lock was running (none was reached, or its onFinish already raised the level)
+                resumeCountdown = false;
             } else {
                 resumeCountdown = false;
                 mLockLevel++;
@@ -343,5 +350,6 @@ public class GestureUnlockActivity extends BaseActivity {
         lockScreenController.release();
         app.saveLockState(unlocked, new Date().getTime(), mLockLevel, remainSeconds);
         if (countDownTimer != null) countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -220,6 +220,8 @@ public class NumberCheckActivity extends BaseActivity {
                     }
                 }
                 if (this.errorCount >= 5) {
+                    this.inputLocked = true;
+                    this.remainingSeconds = this.lockDurations[this.durationIndex] / 1000;
                     this.handler.postDelayed(this.startLockCountdown, 2000);
                     return;
                 } else {
@@ -342,6 +344,8 @@ public class NumberCheckActivity extends BaseActivity {
             this.lockTimerPending = true;
             if (new Date().getTime() - this.app.getLastLockTime() < this.app.getLockRemainSeconds() * 1000) {
                 this.handler.postDelayed(this.startLockCountdown, 100);
+            } else if (this.app.getLockRemainSeconds() <= 0) {
+                this.lockTimerPending = false;
             } else {
                 this.lockTimerPending = false;
                 this.durationIndex++;
@@ -385,6 +389,7 @@ public class NumberCheckActivity extends BaseActivity {
         if (this.lockTimer != null) {
             this.lockTimer.cancel();
         }
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     public void onNumClick(View view) {

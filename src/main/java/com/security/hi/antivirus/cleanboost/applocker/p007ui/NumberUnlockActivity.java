@@ -251,6 +251,8 @@ public class NumberUnlockActivity extends BaseActivity {
                     }
                 }
                 if (errorCount >= 5) {
+                    inputBlocked = true;
+                    remainSeconds = LOCK_DURATION[mLockLevel] / 1000;
                     handler.postDelayed(lockTimerTask, 2000);
                 } else {
                     inputBlocked = true;
@@ -377,6 +379,9 @@ public class NumberUnlockActivity extends BaseActivity {
                 //yes, it's still under effect
                 handler.postDelayed(lockTimerTask,
                         100);
+            } else if (app.getLockRemainSeconds() <= 0) {
+                //no lock was running (or its onFinish already raised the level)
+                resumeCountdown = false;
             } else {
                 resumeCountdown = false;
                 mLockLevel++;
@@ -421,6 +426,7 @@ public class NumberUnlockActivity extends BaseActivity {
         app.saveLockState(unlocked, new Date().getTime(),
                 mLockLevel, remainSeconds);
         if (countDownTimer != null) countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public AntivirusApplication app = AntivirusApplication.getInstance();
