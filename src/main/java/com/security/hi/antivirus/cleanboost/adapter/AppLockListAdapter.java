@@ -26,6 +26,7 @@ import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.applocker.data.CommLockInfo;
 import com.security.hi.antivirus.cleanboost.applocker.service.LockedAppStore;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -67,11 +68,13 @@ public class AppLockListAdapter extends BaseAdapter {
 
     private void loadAppInfoAsync() {
         new AsyncTask<Void, Void, Void>() {
+            // Entries are dropped and sorted in a copy, which replaces the shown list on the UI thread.
+            private List<CommLockInfo> loaded = new ArrayList<CommLockInfo>(lockInfos);
 
             @Override
             protected Void doInBackground(Void... arg0) {
-                for (int i = 0; i < lockInfos.size(); i++) {
-                    CommLockInfo inf = lockInfos.get(i);
+                for (int i = 0; i < loaded.size(); i++) {
+                    CommLockInfo inf = loaded.get(i);
 
                     ApplicationInfo mAppInfo = null;
                     try {
@@ -93,22 +96,23 @@ public class AppLockListAdapter extends BaseAdapter {
                                 });
                             }
                         } else {
-                            lockInfos.remove(inf);
+                            loaded.remove(inf);
                             i--;
                         }
                     } else {
-                        lockInfos.remove(inf);
+                        loaded.remove(inf);
                         i--;
                     }
                 }
                 if (sortMode == 1)
-                    Collections.sort(lockInfos, AntivirusApplication.lockInfoComparator);
+                    Collections.sort(loaded, AntivirusApplication.lockInfoComparator);
 
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void arg0) {
+                lockInfos = loaded;
                 if (sortMode == 1)
                     notifyDataSetChanged();
             }

@@ -37,8 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /** One test per job of issue 6, each started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +49,19 @@ public class AppLockJobsTest {
 
     @Test
     public void homeListsAppsLocksTwoUnlocksOneAndOffersUsageAccess() throws Exception {
-        installApps(true, "com.example.mail", "com.example.bank");
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        installApps(true, "com.example.mail", "com.example.bank", "com.example.gone");
+        shadowOf(ctx().getPackageManager()).removePackage("com.example.gone");
+        List<Runnable> loader = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loader::add);
         AppLockMainActivity home = Robolectric.buildActivity(AppLockMainActivity.class).setup().get();
+        ListView list = home.findViewById(R.id.lv_apps);
+        loader.forEach(Runnable::run);
+        assertEquals(3, list.getAdapter().getCount());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         idle(100);
-        ListView list = home.findViewById(R.id.lv_apps);
         ListAdapter adapter = list.getAdapter();
         assertEquals(2, adapter.getCount());
         View first = adapter.getView(0, null, list);

@@ -71,7 +71,7 @@ public class LockedAppStore {
             set.remove(packageName);
         }
         prefs.edit().putStringSet(KEY_LOCKED, set).apply();
-        // Indexed, as the list adapter may drop entries from the list on its loader thread.
+        // The list adapter shows these same entries.
         for (int i = 0; i < lockInfos.size(); i++) {
             CommLockInfo info = lockInfos.get(i);
             if (info.getPackageName().equals(packageName)) {
