@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -33,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +112,14 @@ public class AppLockJobsTest {
         NumberCheckActivity check = Robolectric.buildActivity(NumberCheckActivity.class).setup().get();
         pin(check, "1234");
         assertEquals(AppLockMainActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        ShadowFingerprintManager fingerprint = Shadow.extract(ctx().getSystemService(FingerprintManager.class));
+        fingerprint.setIsHardwareDetected(true);
+        fingerprint.setDefaultFingerprints(1);
+        check = Robolectric.buildActivity(NumberCheckActivity.class, new Intent(ctx(), NumberCheckActivity.class).putExtra("deepLink", "boost")).setup().get();
+        check.startFingerprintAuth();
+        fingerprint.authenticationSucceeds();
+        idle(600);
+        assertEquals("boost", shadowOf(check).getNextStartedActivity().getStringExtra("deepLink"));
 
         org.robolectric.android.controller.ActivityController<NumberCheckActivity> controller = Robolectric.buildActivity(NumberCheckActivity.class).setup();
         check = controller.get();

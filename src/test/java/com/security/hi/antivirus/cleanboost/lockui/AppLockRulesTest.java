@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -64,6 +66,7 @@ public class AppLockRulesTest {
     public void modifyInSettingsChecksTheOldPinThenReplacesItWithoutAskingTheQuestionAgain() {
         AppLockPrefs.setPassword(Md5Hex.md5("1234"));
         AppLockPrefs.setNumberLock(true);
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ListView list = settings.findViewById(R.id.appsettinglistview);
         list.getAdapter().getView(2, null, list).performClick();
@@ -71,6 +74,7 @@ public class AppLockRulesTest {
         assertTrue(toCheck.getBooleanExtra("change_password", false));
 
         NumberCheckActivity check = Robolectric.buildActivity(NumberCheckActivity.class, toCheck).setup().get();
+        check.startFingerprintAuth();
         pin(check, "1234");
         Intent toCreate = shadowOf(check).getNextStartedActivity();
         assertEquals(NumberCreateActivity.class.getName(), toCreate.getComponent().getClassName());

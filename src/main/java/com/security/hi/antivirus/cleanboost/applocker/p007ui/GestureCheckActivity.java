@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -90,6 +91,7 @@ public class GestureCheckActivity extends BaseActivity {
     private ScaleAnimation hidePopAnimation;
 
     private FingerprintManager fingerprintManager;
+    private CancellationSignal fingerprintCancel;
     /**
      * Disables the pattern view and runs the lockout countdown. The view is only re-enabled in the
      * timer's onFinish.
@@ -353,6 +355,9 @@ public class GestureCheckActivity extends BaseActivity {
                 this.lockoutTimer.cancel();
             }
             this.handler.removeCallbacksAndMessages(null);
+            if (this.fingerprintCancel != null) {
+                this.fingerprintCancel.cancel();
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e2) {
@@ -483,9 +488,10 @@ public class GestureCheckActivity extends BaseActivity {
             return;
         }
 
-        // Authenticates with no crypto object, no cancellation signal and flags 0. Callbacks
-        // arrive on the main thread.
-        fingerprintManager.authenticate(null, null, 0, new FingerprintManager.AuthenticationCallback() {
+        // Authenticates with no crypto object and flags 0, until onDestroy cancels the signal.
+        // Callbacks arrive on the main thread.
+        fingerprintCancel = new CancellationSignal();
+        fingerprintManager.authenticate(null, fingerprintCancel, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);

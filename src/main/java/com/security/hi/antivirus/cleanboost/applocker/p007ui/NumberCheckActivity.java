@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -64,6 +65,7 @@ public class NumberCheckActivity extends BaseActivity {
     public boolean changePassword;
     public TextView statusText;
     private FingerprintManager fingerprintManager;
+    private CancellationSignal fingerprintCancel;
     ImageView fingerprintIcon;
     TextView fingerprintMessage;
     private List<String> enteredDigits;
@@ -390,6 +392,9 @@ public class NumberCheckActivity extends BaseActivity {
             this.lockTimer.cancel();
         }
         this.handler.removeCallbacksAndMessages(null);
+        if (this.fingerprintCancel != null) {
+            this.fingerprintCancel.cancel();
+        }
     }
 
     public void onNumClick(View view) {
@@ -443,13 +448,14 @@ public class NumberCheckActivity extends BaseActivity {
 
     public void startFingerprintAuth() {
         String string;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.fingerprintManager == null) {
             return;
         }
         if (!this.fingerprintManager.isHardwareDetected()) {
             string = "No fingerprint reader detected";
         } else if (this.fingerprintManager.hasEnrolledFingerprints()) {
-            this.fingerprintManager.authenticate(null, null, 0, new FingerprintManager.AuthenticationCallback() {
+            this.fingerprintCancel = new CancellationSignal();
+            this.fingerprintManager.authenticate(null, this.fingerprintCancel, 0, new FingerprintManager.AuthenticationCallback() {
 
                 public void onAuthenticationError(int i, CharSequence charSequence) {
                     super.onAuthenticationError(i, charSequence);
@@ -478,6 +484,9 @@ public class NumberCheckActivity extends BaseActivity {
                                 intent.putExtra("change_flag", true);
                             } else {
                                 intent = new Intent(NumberCheckActivity.this, AppLockMainActivity.class);
+                                if (getIntent().getStringExtra("deepLink") != null && !getIntent().getStringExtra("deepLink").isEmpty()) {
+                                    intent.putExtra("deepLink", getIntent().getStringExtra("deepLink"));
+                                }
                                 AntivirusApplication.getInstance().setAppLockVerified(true);
                             }
                             NumberCheckActivity.this.startActivity(intent);

@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -131,6 +132,7 @@ public class NumberUnlockActivity extends BaseActivity {
 
 
     private FingerprintManager fingerprintManager;
+    private CancellationSignal fingerprintCancel;
     private void initPointViews() {
         enteredDigits = new ArrayList<>();
         pointViews = new ArrayList<>(4);
@@ -427,6 +429,7 @@ public class NumberUnlockActivity extends BaseActivity {
                 mLockLevel, remainSeconds);
         if (countDownTimer != null) countDownTimer.cancel();
         handler.removeCallbacksAndMessages(null);
+        if (fingerprintCancel != null) fingerprintCancel.cancel();
     }
 
     public AntivirusApplication app = AntivirusApplication.getInstance();
@@ -580,7 +583,8 @@ public class NumberUnlockActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23 && fingerprintManager != null && !fingerprintManager.isHardwareDetected()) {
             ToastUtil.showToastText("No fingerprint reader detected");
         } else if (fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints()) {
-            fingerprintManager.authenticate(null, null,
+            fingerprintCancel = new CancellationSignal();
+            fingerprintManager.authenticate(null, fingerprintCancel,
                     0, new FingerprintManager.AuthenticationCallback() {
                         @Override
                         public void onAuthenticationError(int errMsgId, CharSequence errString) {
