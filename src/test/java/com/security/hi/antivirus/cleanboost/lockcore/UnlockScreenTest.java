@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -69,6 +70,7 @@ public class UnlockScreenTest {
 
     @Test
     public void rightPinClosesLockScreenAndLeavesAppOpen() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(BANK).applicationInfo.nonLocalizedLabel = new SpannableString("Bank");
         NumberUnlockActivity lock = open(NumberUnlockActivity.class);
         assertEquals(app.getString(R.string.num_create_text_01) + " Bank", ((TextView) lock.findViewById(R.id.tv_text)).getText().toString());
         type(lock, "1234");

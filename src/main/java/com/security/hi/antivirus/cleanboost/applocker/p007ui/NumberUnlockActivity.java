@@ -334,7 +334,7 @@ public class NumberUnlockActivity extends BaseActivity {
             final ApplicationInfo info = pm.getApplicationInfo(mPkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
             if (info != null) {
                 appIconView.setImageDrawable(pm.getApplicationIcon(info));
-                appLabel = (String) pm.getApplicationLabel(info);
+                appLabel = String.valueOf(pm.getApplicationLabel(info));
                 tipText.setText(getString(R.string.num_create_text_01) + " " + appLabel);
                 final Drawable icon = pm.getApplicationIcon(info);
                 rootLayout.setBackgroundDrawable(icon);
