@@ -358,6 +358,7 @@ public class GestureCheckActivity extends BaseActivity {
             if (this.fingerprintCancel != null) {
                 this.fingerprintCancel.cancel();
             }
+            this.intruderAlarm.release();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e2) {

@@ -351,5 +351,6 @@ public class GestureUnlockActivity extends BaseActivity {
         app.saveLockState(unlocked, new Date().getTime(), mLockLevel, remainSeconds);
         if (countDownTimer != null) countDownTimer.cancel();
         handler.removeCallbacksAndMessages(null);
+        lockFeedbackHelper.release();
     }
 }

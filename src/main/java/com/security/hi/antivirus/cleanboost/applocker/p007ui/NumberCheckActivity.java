@@ -395,6 +395,7 @@ public class NumberCheckActivity extends BaseActivity {
         if (this.fingerprintCancel != null) {
             this.fingerprintCancel.cancel();
         }
+        this.intruderAlert.release();
     }
 
     public void onNumClick(View view) {

@@ -430,6 +430,7 @@ public class NumberUnlockActivity extends BaseActivity {
         if (countDownTimer != null) countDownTimer.cancel();
         handler.removeCallbacksAndMessages(null);
         if (fingerprintCancel != null) fingerprintCancel.cancel();
+        lockFeedbackHelper.release();
     }
 
     public AntivirusApplication app = AntivirusApplication.getInstance();

@@ -18,4 +18,8 @@ public class WarningSoundPlayer {
     public void playWarning() {
         soundPool.play(1, 1, 1, 0, 0, 1);
     }
+
+    public void release() {
+        soundPool.release();
+    }
 }
