@@ -121,11 +121,20 @@ public class ListScreensTest {
     @Test
     public void infectedFileTapDeletesItAndClosesWhenNoneLeft() throws Exception {
         File infected = Av.onExternalStorage("Download/game.apk", Av.EICAR);
-        InfectedFileStore.getInstance().setApps(new ArrayList<>(Arrays.asList(infected.getAbsolutePath())));
+        // Deleting a folder that still holds a file fails, as deleting without storage rights does.
+        File kept = Av.onExternalStorage("Download/kept.apk/inside", Av.EICAR);
+        InfectedFileStore.getInstance().setApps(new ArrayList<>(Arrays.asList(infected.getAbsolutePath(), kept.getParent())));
         InfectedFilesActivity screen = Av.start(InfectedFilesActivity.class, Av.intentFor(InfectedFilesActivity.class));
-        assertEquals(1, rows(screen, R.id.list01));
-        shadowOf((ListView) screen.findViewById(R.id.list01)).performItemClick(0);
+        ListView list = screen.findViewById(R.id.list01);
+        assertEquals(2, list.getCount());
+        shadowOf(list).performItemClick(0);
         assertFalse(infected.exists());
+        assertEquals(1, list.getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals(1, list.getCount());
+        assertFalse(screen.isFinishing());
+        kept.delete();
+        shadowOf(list).performItemClick(0);
         assertTrue(screen.isFinishing());
     }
 }

@@ -67,14 +67,12 @@ public class InfectedFilesActivity extends BaseActivity {
                     // The position indexes files directly because the adapter is backed by the
                     // same list.
                     File file = new File(InfectedFilesActivity.this.files.get(position));
-                    // Only paths whose file still exists are deleted and removed. Any other entry
-                    // stays listed.
-                    if (file.exists()) {
-                        file.delete();
+                    // Only paths whose file still exists and is deleted are removed. Any other
+                    // entry stays listed.
+                    if (file.exists() && file.delete()) {
                         InfectedFilesActivity.this.files.remove(position);
-                        // The adapter is not notified, so the rows are redrawn here to drop the
-                        // removed entry.
-                        InfectedFilesActivity.this.listView.invalidateViews();
+                        // The adapter is backed by the same list, so it is told the entry is gone.
+                        ((ArrayAdapter) InfectedFilesActivity.this.listView.getAdapter()).notifyDataSetChanged();
                         if (InfectedFilesActivity.this.files.size() == 0) {
                             InfectedFilesActivity.this.onBackPressed();
                         }
