@@ -22,6 +22,7 @@ import com.security.hi.antivirus.cleanboost.antivirus.p006ui.WhiteListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -80,6 +81,9 @@ public class ListScreensTest {
         assertEquals("Risky", text(screen, R.id.titleApp));
         assertEquals("High Risk", text(screen, R.id.warningLevel));
         assertEquals(2, rows(screen, R.id.listView));
+        PermissionActivity rotated = Robolectric.buildActivity(PermissionActivity.class, screen.getIntent()).setup().recreate().get();
+        assertEquals("Risky", text(rotated, R.id.titleApp));
+        assertEquals(2, rows(rotated, R.id.listView));
         screen.findViewById(R.id.buttonTrust).performClick();
         assertFalse(Av.prefs("WhiteListApps").getBoolean(Av.RISKY, true));
         assertTrue(screen.isFinishing());
