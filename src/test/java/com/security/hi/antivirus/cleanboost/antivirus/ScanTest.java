@@ -3,6 +3,7 @@ package com.security.hi.antivirus.cleanboost.antivirus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,10 @@ public class ScanTest {
         Notification clean = installed(Av.CLEAN);
         assertEquals("Clean is secure", clean.tickerText.toString());
         assertEquals(Av.CLEAN, shadowOf(clean.contentIntent).getSavedIntent().getComponent().getPackageName());
+        Av.install("com.example.service", "Service", Av.dexApk("service", "dex 035 no launcher"));
+        Notification noLauncher = installed("com.example.service");
+        assertEquals("Service is secure", noLauncher.tickerText.toString());
+        assertNull(noLauncher.contentIntent);
     }
 
     private static final String FLAGGED_NEW = "com.example.sneaky";

@@ -58,8 +58,10 @@ public class ScanAppActivity extends BaseActivity {
         mBuilder.setContentText(text);
         mBuilder.setTicker(ticker);
 
-        mBuilder.setContentIntent(PendingIntent.getActivity(context, id, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT));
+        if (intent != null) {
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, id, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT));
+        }
 
         mBuilder.setAutoCancel(true);
         mBuilder.setOngoing(true);
@@ -140,7 +142,7 @@ public class ScanAppActivity extends BaseActivity {
                 );
             } else {
                 // Tapping launches the scanned app itself. This returns null for apps without a
-                // launcher activity.
+                // launcher activity, whose notification then has no tap action.
                 Intent intent = getPackageManager().getLaunchIntentForPackage(info.packageName);
                 showNotification(
                         this, notificationId,
