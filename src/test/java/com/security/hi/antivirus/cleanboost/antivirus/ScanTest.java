@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.antivirus.cache.InfectedFileStore;
 import com.security.hi.antivirus.cleanboost.antivirus.database.ScanDatabase;
+import com.security.hi.antivirus.cleanboost.antivirus.model.ScanInfo;
 import com.security.hi.antivirus.cleanboost.antivirus.p006ui.InfectedFilesActivity;
 import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MainActivity;
 import com.security.hi.antivirus.cleanboost.antivirus.p006ui.PermissionActivity;
@@ -173,6 +174,11 @@ public class ScanTest {
     public void scannerSavesResultAndThreatsAndAsksBeforeStopping() throws Exception {
         Av.install(Av.FLAGGED, "Flagged", Av.apkFile("flagged", Av.EICAR));
         Av.install(Av.CLEAN, "Clean", Av.apkFile("clean", "plain app"));
+        Av.install("com.example.ignored", "Ignored", Av.apkFile("ignored", Av.EICAR));
+        ScanInfo ignored = new ScanInfo();
+        ignored.setPackname("com.example.ignored");
+        ignored.setIsIgnored("true");
+        new ScanDatabase(Av.ctx()).insertScanInfo(ignored);
         ScannerActivity scanner = Av.start(ScannerActivity.class, Av.intentFor(ScannerActivity.class));
         for (int i = 0; i < 600 && !"The scan finished".equals(text(scanner, R.id.scan_title)); i++) {
             ((ShadowPausedLooper) Shadow.extract(Looper.getMainLooper())).poll(100);
@@ -182,6 +188,7 @@ public class ScanTest {
         assertEquals("1 threats found", text(scanner, R.id.scan_issue));
         ScanDatabase database = new ScanDatabase(scanner);
         assertEquals("false", database.getScanInfo(Av.FLAGGED).getIsIgnored());
+        assertEquals("true", database.getScanInfo("com.example.ignored").getIsIgnored());
         Cursor result = database.getReadableDatabase().rawQuery("SELECT virus_found FROM lastScanresult", null);
         assertTrue(result.moveToLast());
         assertEquals("1", result.getString(0));

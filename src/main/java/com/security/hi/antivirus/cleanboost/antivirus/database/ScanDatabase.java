@@ -91,11 +91,12 @@ public class ScanDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Removes every per-package row. The scan history in lastScanresult is kept.
+     * Removes every per-package row the user has not ignored. The scan history in lastScanresult
+     * is kept.
      */
     public void clearScanInfo() {
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        writableDatabase.delete("lastScan", null, null);
+        writableDatabase.delete("lastScan", "isIgnored IS NOT ?", new String[]{"true"});
         writableDatabase.close();
     }
 }

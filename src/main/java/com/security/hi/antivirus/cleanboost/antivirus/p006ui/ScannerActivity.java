@@ -209,7 +209,7 @@ public class ScannerActivity extends BaseActivity {
 
     /**
      * Replaces the stored threats with this scan's threats, each marked neither removed nor
-     * ignored.
+     * ignored. Entries the user ignored are kept.
      */
     private void saveThreats(ArrayList<ScanInfo> virusList) {
         database = new ScanDatabase(this);
