@@ -277,11 +277,12 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         try {
             File file = new File(apkFilePath);
             MessageDigest digester = MessageDigest.getInstance("md5");
-            FileInputStream fis = new FileInputStream(file);
-            byte[] bytes = new byte[1024];
-            int byteCount;
-            while ((byteCount = fis.read(bytes)) != -1) {
-                digester.update(bytes, 0, byteCount);
+            try (FileInputStream fis = new FileInputStream(file)) {
+                byte[] bytes = new byte[1024];
+                int byteCount;
+                while ((byteCount = fis.read(bytes)) != -1) {
+                    digester.update(bytes, 0, byteCount);
+                }
             }
             byte[] digest = digester.digest();
             StringBuffer hexString = new StringBuffer();
@@ -712,8 +713,14 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                             // Stores absolute paths. These are handed to InfectedFileStore when
                             // the storage task completes.
                             infectedFiles.add(scanFile.getAbsolutePath());
-                            containerLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
-                            scanMainLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
+                            // This runs on the storage task's thread, so the views change on the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    containerLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
+                                    scanMainLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
+                                }
+                            });
                         }
                     }
                 }
