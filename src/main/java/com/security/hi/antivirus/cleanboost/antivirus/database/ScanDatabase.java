@@ -87,6 +87,8 @@ public class ScanDatabase extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         database.execSQL("DROP TABLE IF EXISTS ignoredResult");
+        database.execSQL("DROP TABLE IF EXISTS lastScanresult");
+        database.execSQL("DROP TABLE IF EXISTS lastScan");
         onCreate(database);
     }
 

@@ -91,7 +91,7 @@ public class ScanAppActivity extends BaseActivity {
                         inputStream.close();
                         br.close();
                         zip.close();
-                        continue;
+                        return false;
                     }
                     // signatures are stored reversed
                     boolean foundSignature = false;
@@ -116,6 +116,7 @@ public class ScanAppActivity extends BaseActivity {
 
                 }
             }
+            zip.close();
         } catch (IOException e) {
             System.out.println(e);
             throw new IllegalStateException(e);

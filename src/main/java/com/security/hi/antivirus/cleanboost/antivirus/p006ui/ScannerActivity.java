@@ -153,14 +153,15 @@ public class ScannerActivity extends BaseActivity {
         try {
             File file = new File(filePath);
             MessageDigest digest = MessageDigest.getInstance("md5");
-            FileInputStream fis = new FileInputStream(file);
-            byte[] byffer = new byte[1024];
-            while (true) {
-                int i = fis.read(byffer);
-                if (i == -1) {
-                    break;
+            try (FileInputStream fis = new FileInputStream(file)) {
+                byte[] byffer = new byte[1024];
+                while (true) {
+                    int i = fis.read(byffer);
+                    if (i == -1) {
+                        break;
+                    }
+                    digest.update(byffer, 0, i);
                 }
-                digest.update(byffer, 0, i);
             }
             byte[] result = digest.digest();
             StringBuffer sb = new StringBuffer();
