@@ -97,13 +97,16 @@ public class CleanerJobsTest {
         }
     }
 
-    /** Cache bytes per app uid, as the system's storage stats would report them. */
+    /** Cache bytes per app uid, as the system's storage stats would report them (null: refused). */
     @Implements(StorageStatsManager.class)
     public static class CacheStats {
         static final Map<Integer, Long> cacheByUid = new HashMap<>();
 
         @Implementation
         protected StorageStats queryStatsForUid(UUID storageUuid, int uid) {
+            if (cacheByUid.containsKey(uid) && cacheByUid.get(uid) == null) {
+                throw new SecurityException("no usage access");
+            }
             StorageStats stats = new StorageStats();
             stats.cacheBytes = cacheByUid.containsKey(uid) ? cacheByUid.get(uid) : 0;
             return stats;
@@ -279,6 +282,8 @@ public class CleanerJobsTest {
     public void junkScanWithinTwentyMinutesOfLastCleanShowsAlreadyCleaned() {
         prefs().edit().putString("CleanTime", stamp(5)).commit();
         AppSettings.cleanTime = "0"; // as in a fresh process, where only the stored time knows the last clean
+        runningApps("Game");
+        CacheStats.cacheByUid.put(uid("Game"), null); // its stats query fails: the scan still finishes
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity junk = start(JunkMainActivity.class, new Intent().putExtra("From Notification", "No"));
         idle(100);

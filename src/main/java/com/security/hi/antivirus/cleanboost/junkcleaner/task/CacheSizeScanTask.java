@@ -83,9 +83,9 @@ public class CacheSizeScanTask extends AsyncTask<Void, Void, Void> {
         PackageManager packageManager;
         try {
             packageManager = AppContextHolder.context.getPackageManager();
-            // The reflective lookup runs on every API level. If it throws, the package returns
-            // here uncounted.
-            Method getPackageSizeInfo = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+            // The reflective lookup runs only below API 26, where the hidden method is called. If it
+            // throws, the package returns here uncounted.
+            Method getPackageSizeInfo = Build.VERSION.SDK_INT < 26 ? packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class) : null;
             // Before API 26 the hidden method reports through the observer; later versions use StorageStatsManager
             if (Build.VERSION.SDK_INT < 26) {
                 getPackageSizeInfo.invoke(packageManager, packageName, observer);
@@ -127,6 +127,9 @@ public class CacheSizeScanTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.completedCount == this.totalCount) {
+                this.listener.onScanFinished(this.junkItems);
+            }
         }
     }
 
