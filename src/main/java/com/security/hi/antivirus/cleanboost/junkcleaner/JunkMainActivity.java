@@ -836,6 +836,8 @@ public class JunkMainActivity extends Activity {
 
                 final JunkGroup g = (JunkGroup) junkGroups.get(groupPosition);
                 holder.nameView.setText(g.mName);
+                // A recycled row still holds the listener of the group it showed before.
+                holder.checkBox.setOnCheckedChangeListener(null);
                 holder.checkBox.setChecked(g.mChecked);
                 holder.sizeView.setText(JunkCleanUtils.formatSize(JunkMainActivity.this, g.mSize));
 

@@ -247,6 +247,13 @@ public class CleanerJobsTest {
         }
         assertEquals("Selected: " + size(5_006_000), text(junk, R.id.progress_msg));
         assertEquals(View.VISIBLE, junk.findViewById(R.id.do_junk_clean).getVisibility());
+        // An unchecked group stays unchecked when the list rebinds its rows (System Cache folds up).
+        ((CheckBox) row(list, "Log Files").findViewById(R.id.mcb_cat)).performClick();
+        list.collapseGroup(0);
+        idle(100);
+        assertEquals("Selected: " + size(5_004_000), text(junk, R.id.progress_msg));
+        ((CheckBox) row(list, "Log Files").findViewById(R.id.mcb_cat)).performClick();
+        idle(100);
 
         ((CheckBox) row(list, "app.log").findViewById(R.id.mchecked)).performClick();
         assertEquals("Selected: " + size(5_004_000), text(junk, R.id.progress_msg));
