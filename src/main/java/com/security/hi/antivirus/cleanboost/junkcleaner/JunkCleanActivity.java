@@ -290,6 +290,14 @@ public class JunkCleanActivity extends BaseActivity implements Animation.Animati
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("From Notification", isFromNotification);
+        outState.putString("Done", getSize);
+        outState.putString("Value", string);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

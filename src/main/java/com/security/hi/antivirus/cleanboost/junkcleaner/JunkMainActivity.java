@@ -926,6 +926,12 @@ public class JunkMainActivity extends Activity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("From Notification", fromNotification);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -237,6 +238,7 @@ public class CleanerJobsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         JunkMainActivity junk = (JunkMainActivity) start(JunkMainActivity.class, new Intent().putExtra("From Notification", "No"));
+        junk = (JunkMainActivity) rotate(); // the new screen scans again
         ExpandableListView list = junk.findViewById(R.id.junk_list);
         list.expandGroup(3);
         idle(100);
@@ -278,7 +280,10 @@ public class CleanerJobsTest {
         assertTrue(log.exists());
         assertTrue(minutesAgo(prefs().getString("CleanTime", "0")) <= 1);
 
-        Activity result = start(JunkCleanActivity.class, next(junk, JunkCleanActivity.class));
+        Intent toResult = next(junk, JunkCleanActivity.class);
+        assertEquals("No", toResult.getStringExtra("From Notification"));
+        start(JunkCleanActivity.class, toResult);
+        Activity result = rotate();
         idle(8000);
         assertEquals(size(5_004_000) + "Cleaned", text(result, R.id.txt_size_cache));
         assertEquals("Junk Cleaned", text(result, R.id.tv_title));
@@ -323,6 +328,16 @@ public class CleanerJobsTest {
 
     private Activity start(Class<? extends Activity> type, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent.setClass(context, type)).setup();
+        started.add(controller);
+        idle(100);
+        return controller.get();
+    }
+
+    // A rotation: the last screen started saves its state and goes, and a new one starts from that state.
+    private Activity rotate() {
+        Bundle state = new Bundle();
+        Activity old = (Activity) started.get(started.size() - 1).pause().stop().saveInstanceState(state).destroy().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(old.getClass(), old.getIntent()).setup(state);
         started.add(controller);
         idle(100);
         return controller.get();
