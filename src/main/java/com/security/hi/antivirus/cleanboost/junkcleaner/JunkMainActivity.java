@@ -868,6 +868,7 @@ public class JunkMainActivity extends Activity {
                             JunkGroup g2 = junkGroups.get(0);
                             for (JunkInfo ic : g2.mChildren) {
                                 ic.mChecked = isChecked;
+                                cacheSelectedSize = 0;
                             }
                         } else if (groupPosition == 1) {
                             apkChecked = isChecked;
