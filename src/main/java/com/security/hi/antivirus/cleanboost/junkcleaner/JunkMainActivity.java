@@ -786,9 +786,13 @@ public class JunkMainActivity extends Activity {
 
                             case 2:
                                 tmpSelectedSize = isChecked ? tmpSelectedSize + childInfo.mSize : tmpSelectedSize - childInfo.mSize;
+                                // A checked file brings its group into startCleaning, even when
+                                // the group's own checkbox is off.
+                                tmpChecked = tmpChecked || isChecked;
                                 break;
                             case 3:
                                 logSelectedSize = isChecked ? logSelectedSize + childInfo.mSize : logSelectedSize - childInfo.mSize;
+                                logChecked = logChecked || isChecked;
                                 break;
                         }
                         junkAdapter.notifyDataSetInvalidated();

@@ -256,6 +256,11 @@ public class CleanerJobsTest {
         assertEquals("Selected: " + size(5_004_000), text(junk, R.id.progress_msg));
         ((CheckBox) row(list, "Log Files").findViewById(R.id.mcb_cat)).performClick();
         idle(100);
+        // A file checked again in an unchecked group is cleaned with the rest.
+        ((CheckBox) row(list, "Temp Files").findViewById(R.id.mcb_cat)).performClick();
+        list.expandGroup(2);
+        idle(100);
+        ((CheckBox) row(list, "x.tmp").findViewById(R.id.mchecked)).performClick();
 
         ((CheckBox) row(list, "app.log").findViewById(R.id.mchecked)).performClick();
         assertEquals("Selected: " + size(5_004_000), text(junk, R.id.progress_msg));
