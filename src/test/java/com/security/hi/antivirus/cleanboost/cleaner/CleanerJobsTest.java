@@ -2,6 +2,7 @@ package com.security.hi.antivirus.cleanboost.cleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,8 +140,11 @@ public class CleanerJobsTest {
     public void cpuCoolerWithOldCoolTimeClosesCheckedHeatingAppsAndCools() {
         runningApps("Game", "Chat", "Maps");
         Activity analysis = start(CPUAnalysisActivity.class, new Intent().putExtra("From Notification", "Yes"));
+        // Each screen is recreated once on the way, as on a rotation: one run, and back still leads to the menu.
+        analysis = rotate();
         idle(7000);
         Activity heating = start(CPUHeatingAppsActivity.class, next(analysis, CPUHeatingAppsActivity.class));
+        heating = rotate();
         assertEquals("3", text(heating, R.id.tv_appCount));
         ((CheckBox) row(heating.findViewById(R.id.listview), "Chat").findViewById(R.id.kill_check)).performClick();
         heating.findViewById(R.id.btn_cool).performClick();
@@ -149,9 +153,12 @@ public class CleanerJobsTest {
         Intent toCooling = next(heating, CPUCoolingActivity.class);
         assertEquals("2  App(s) \n closed to cool down CPU", toCooling.getStringExtra("appCount"));
         Activity cooling = start(CPUCoolingActivity.class, toCooling);
+        cooling = rotate();
         idle(6000);
         assertTrue(minutesAgo(prefs().getString("CoolTime", "0")) <= 1);
         Activity done = start(CPUDoneActivity.class, next(cooling, CPUDoneActivity.class));
+        assertNull(shadowOf(cooling).getNextStartedActivity()); // one done screen, not one per instance
+        done = rotate();
         assertEquals("2  App(s) \n closed to cool down CPU", text(done, R.id.txt_optimized));
         idle(3000);
         assertEquals(R.drawable.fan_animation_check_mark, shadowOf(((android.widget.ImageView) done.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
@@ -340,9 +347,10 @@ public class CleanerJobsTest {
 
     // A rotation: the last screen started saves its state and goes, and a new one starts from that state.
     private Activity rotate() {
+        ActivityController<?> old = started.remove(started.size() - 1);
         Bundle state = new Bundle();
-        Activity old = (Activity) started.get(started.size() - 1).pause().stop().saveInstanceState(state).destroy().get();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(old.getClass(), old.getIntent()).setup(state);
+        old.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(old.get().getClass(), old.get().getIntent()).setup(state);
         started.add(controller);
         idle(100);
         return controller.get();

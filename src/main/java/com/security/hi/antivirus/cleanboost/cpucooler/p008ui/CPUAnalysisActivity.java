@@ -28,6 +28,8 @@ public class CPUAnalysisActivity extends BaseActivity {
 
     RelativeLayout overlayLayout;
 
+    Handler handler = new Handler();
+
     /**
      * Back is ignored, so this screen only ends through the delayed transition below.
      */
@@ -58,7 +60,7 @@ public class CPUAnalysisActivity extends BaseActivity {
         // the start.
         translateAnimation.setRepeatMode(2);
         imageView.startAnimation(translateAnimation);
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 CPUAnalysisActivity.this.scanningSound.play();
@@ -66,7 +68,7 @@ public class CPUAnalysisActivity extends BaseActivity {
         }, 500);
         // The same animation object drives the overlay too, so both views move together.
         this.overlayLayout.startAnimation(translateAnimation);
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AppSettings.loadSettings(CPUAnalysisActivity.this.getApplicationContext());
@@ -94,12 +96,21 @@ public class CPUAnalysisActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A screen destroyed before its scan ends, for example on rotation, opens no next screen;
+        // the recreated screen does.
+        this.handler.removeCallbacksAndMessages(null);
         // The player is released here; it is created in onCreate, so the null check covers an
         // early failure there.
         ScanningSoundPlayer scanningSoundPlayer = this.scanningSound;
         if (scanningSoundPlayer != null) {
             scanningSoundPlayer.release();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("From Notification", this.fromNotification);
     }
 
     @Override

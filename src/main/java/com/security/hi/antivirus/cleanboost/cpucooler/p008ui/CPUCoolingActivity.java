@@ -41,6 +41,8 @@ public class CPUCoolingActivity extends Activity {
 
     String fromNotification = "No";
 
+    Handler handler = new Handler();
+
     /**
      * Back is ignored, so the cooling run always completes and stores its cool time.
      */
@@ -88,7 +90,7 @@ public class CPUCoolingActivity extends Activity {
             this.fromNotification = (String) bundle.getSerializable("From Notification");
             this.appCount = (String) bundle.getSerializable("appCount");
         }
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Starts 400 ms in; the sound is released at 6000 ms, before the next screen
@@ -96,7 +98,7 @@ public class CPUCoolingActivity extends Activity {
                 CPUCoolingActivity.this.coolingSound.play();
             }
         }, 400);
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 CPUCoolingActivity.this.coolingSound.release();
@@ -110,6 +112,22 @@ public class CPUCoolingActivity extends Activity {
                 CPUCoolingActivity.this.finish();
             }
         }, 6000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A screen destroyed before its run ends, for example on rotation, takes its tasks and
+        // its player with it; the recreated screen runs its own.
+        this.handler.removeCallbacksAndMessages(null);
+        this.coolingSound.release();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("From Notification", this.fromNotification);
+        bundle.putString("appCount", this.appCount);
     }
 
     @Override

@@ -141,6 +141,13 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
     }
 
     @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("From Notification", this.fromNotification);
+        bundle.putString("appCount", this.txtOptimized.getText().toString());
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Registered only between onStart and onStop; a StatusEvent posted while stopped reaches

@@ -79,6 +79,12 @@ public class CPUHeatingAppsActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("From Notification", this.fromNotification);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         StatusBarStyler.setTransparent(this);
