@@ -206,6 +206,7 @@ public class CleanerJobsTest {
         assertTrue(minutesAgo(prefs().getString("BoostTime", "0")) <= 1);
 
         Activity result = start(PhoneCleanActivity.class, next(booster, PhoneCleanActivity.class));
+        result = rotate();
         assertEquals("1  App(s) \n hibernated to boost phone", text(result, R.id.txt_optimized));
         idle(3000);
         assertEquals(View.VISIBLE, result.findViewById(R.id.linearAds).getVisibility());
@@ -215,6 +216,13 @@ public class CleanerJobsTest {
     public void boosterWithinTwentyMinutesShowsOptimized() {
         prefs().edit().putString("BoostTime", stamp(5)).commit();
         runningApps("Game");
+        // Recreated, then left by back before the 5 s check: the clean screen must not open later.
+        Activity left = start(PhoneMainActivity.class, new Intent().putExtra("From Notification", "No"));
+        left = rotate();
+        left.findViewById(R.id.btn_back).performClick();
+        started.get(started.size() - 1).pause().stop().destroy(); // as the system does after back
+        idle(5000);
+        assertNull(shadowOf(left).getNextStartedActivity());
         Activity booster = start(PhoneMainActivity.class, new Intent().putExtra("From Notification", "No"));
         idle(5000);
         Activity result = start(PhoneCleanActivity.class, next(booster, PhoneCleanActivity.class));

@@ -83,6 +83,13 @@ public class PhoneCleanActivity extends BaseActivity implements Animation.Animat
     }
 
     @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("From Notification", this.fromNotification);
+        bundle.putString("Extra", ((TextView) findViewById(R.id.txt_optimized)).getText().toString());
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);

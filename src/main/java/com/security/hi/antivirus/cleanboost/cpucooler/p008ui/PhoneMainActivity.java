@@ -65,6 +65,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
     RemoteConfig prefs;
     AdManager adLoader;
     String fromNotification = "No";
+    Handler handler;
     private AdView bannerAd;
     private InterstitialAd interstitialAd;
     ActivityManager activityManager = null;
@@ -173,7 +174,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
             double availableMegsD = availableMegsM / 1073741824L;
             this.ramInfoText.setText(String.format("%.2f", availableMegsD) + "GB");
         } else {
-            double availableMegsD = availableMegsL / 1048576L;
+            double availableMegsD = availableMegsL / 1048576D;
 
             this.ramInfoText.setText(String.format("%.2f", availableMegsD) + "MB");
         }
@@ -183,7 +184,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
             totalMemG /= 1073741824L;
             this.ramInfoText.setText(this.ramInfoText.getText().toString() + "/" + String.format("%.2f", totalMemG) + "GB");
         } else {
-            double availableMegsD = (memInfo.totalMem / 1048576L);
+            double availableMegsD = (memInfo.totalMem / 1048576D);
             this.ramInfoText.setText(this.ramInfoText.getText().toString() + "/" + String.format("%.2f", availableMegsD) + "MB");
         }
         this.ramPercentText.setText(String.format("%.2f", progressVal) + "%");
@@ -264,7 +265,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
                 PhoneMainActivity.this.finish();
             }
         });
-        final Handler handler = new Handler();
+        handler = new Handler();
         // The scanning layout stays up for 5000 ms before the result or clean screen is chosen.
         // Only the recent-boost branch finishes this activity.
         handler.postDelayed(new Runnable() {
@@ -297,7 +298,16 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
         // bannerAd stays null when ads are disabled, hence the null checks here and in onPause and
         // onResume.
         if(bannerAd!=null)bannerAd.destroy();
+        // Leaving, or a rotation, before the 5000 ms check runs cancels it, so the clean screen
+        // does not open after the user left.
+        this.handler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("From Notification", this.fromNotification);
     }
 
     @Override
@@ -354,6 +364,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
         // flag is kept on the app object.
         this.runningApps.remove(holder.app);
         this.adapter.notifyDataSetChanged();
+        this.appCountText.setText("" + adapter.getCount());
     }
 
     public void bindViews() {
@@ -384,6 +395,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
             // failure the list is unchanged and the view is just refreshed.
             this.runningApps.remove(holder.app);
             this.adapter.notifyDataSetChanged();
+            this.appCountText.setText("" + adapter.getCount());
         } catch (final Exception e) {
             this.adapter.notifyDataSetChanged();
 
