@@ -67,8 +67,11 @@ public class CacheSizeScanTask extends AsyncTask<Void, Void, Void> {
             }
             ApplicationInfo applicationInfo = arrayList.get(j);
             // The label is stored before the query because both result paths look up names in
-            // appLabels by package name.
-            this.appLabels.put(applicationInfo.packageName, packageManager.getApplicationLabel(applicationInfo).toString());
+            // appLabels by package name. Below API 26 the observer reads it on binder threads,
+            // so the write holds the observer's lock.
+            synchronized (observer) {
+                this.appLabels.put(applicationInfo.packageName, packageManager.getApplicationLabel(applicationInfo).toString());
+            }
             queryCacheSize(applicationInfo.packageName, observer);
         }
         return null;
@@ -134,8 +137,10 @@ public class CacheSizeScanTask extends AsyncTask<Void, Void, Void> {
     }
 
     private class StatsObserver extends IPackageStatsObserver.Stub {
+        // Binder threads call this concurrently; one at a time keeps the count, list and finish
+        // check whole.
         @Override
-        public void onGetStatsCompleted(PackageStats packageStats, boolean success) {
+        public synchronized void onGetStatsCompleted(PackageStats packageStats, boolean success) {
             CacheSizeScanTask.this.completedCount++;
             if (packageStats != null && success) {
                 JunkInfo junkInfo = new JunkInfo();
