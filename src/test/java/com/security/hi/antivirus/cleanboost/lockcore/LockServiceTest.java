@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 7, jobs 1 and 3: the lock service watches the foreground app; boot starts it again. */
+/** Issue 7, jobs 1 and 3: the lock service watches the foreground app; boot and the clock tick start it again. */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {
 
@@ -56,12 +56,19 @@ public class LockServiceTest {
     }
 
     @Test
-    public void bootCompletedStartsLockService() {
+    public void bootCompletedAndClockTickStartLockService() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(app).getNextStartedService();
         ResolveInfo resolved = app.getPackageManager().resolveService(started, 0);
         assertEquals(LockService.class.getName(), resolved.serviceInfo.name);
+
+        // The running service's receiver starts it again at each clock tick.
+        Robolectric.buildService(LockService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper();
+        started = shadowOf(app).getNextStartedService();
+        assertEquals(LockService.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
     }
 }
