@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.security.hi.antivirus.cleanboost.applocker.data.CommLockInfo;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.SecretConfig;
+import com.security.hi.antivirus.cleanboost.applocker.ui.SecretConfig;
 import com.security.hi.antivirus.cleanboost.applocker.service.LockedAppStore;
 import com.security.hi.antivirus.cleanboost.cpucooler.receiver.AlarmReceiver;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;

@@ -3,7 +3,7 @@ package com.security.hi.antivirus.cleanboost;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MenuActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.MenuActivity;
 import com.security.hi.antivirus.cleanboost.fcm.DeepLinkHandler;
 
 import java.util.HashMap;

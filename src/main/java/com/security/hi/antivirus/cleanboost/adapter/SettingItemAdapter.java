@@ -16,9 +16,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.security.hi.antivirus.cleanboost.AntivirusApplication;
 import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.applocker.model.SettingItem;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.GestureCheckActivity;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.NumberCheckActivity;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.SecretConfig;
+import com.security.hi.antivirus.cleanboost.applocker.ui.GestureCheckActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.NumberCheckActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.SecretConfig;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;
 
 import java.util.List;

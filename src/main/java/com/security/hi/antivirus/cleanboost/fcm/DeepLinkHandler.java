@@ -6,15 +6,15 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.security.hi.antivirus.cleanboost.AntivirusApplication;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MainActivity;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MenuActivity;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.AppLockMainActivity;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.LockSplashActivity;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.SettingActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.MainActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.MenuActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.AppLockMainActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.LockSplashActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.SettingActivity;
 import com.security.hi.antivirus.cleanboost.common.AppUtils;
 import com.security.hi.antivirus.cleanboost.common.RemoteConfig;
-import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.CPUAnalysisActivity;
-import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.PhoneMainActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.ui.CPUAnalysisActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.ui.PhoneMainActivity;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;
 import com.security.hi.antivirus.cleanboost.junkcleaner.JunkMainActivity;
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.security.hi.antivirus.cleanboost.PrivacyPolicyActivity;
 import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.RateUsDialog;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MainActivity;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MenuActivity;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.WhiteListActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.MainActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.MenuActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.WhiteListActivity;
 import com.security.hi.antivirus.cleanboost.junkcleaner.JunkMainActivity;
 
 import org.junit.Test;

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.antivirus.cache.InfectedFileStore;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.InfectedFilesActivity;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.PermissionActivity;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.RiskAppsActivity;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.WhiteListActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.InfectedFilesActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.PermissionActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.RiskAppsActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.WhiteListActivity;
 
 import org.junit.Before;
 import org.junit.Test;

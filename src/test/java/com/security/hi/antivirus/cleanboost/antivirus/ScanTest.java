@@ -25,12 +25,12 @@ import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.antivirus.cache.InfectedFileStore;
 import com.security.hi.antivirus.cleanboost.antivirus.database.ScanDatabase;
 import com.security.hi.antivirus.cleanboost.antivirus.model.ScanInfo;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.InfectedFilesActivity;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MainActivity;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.PermissionActivity;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.ScanAppActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.InfectedFilesActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.MainActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.PermissionActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.ScanAppActivity;
 import com.security.hi.antivirus.cleanboost.applocker.service.LockService;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.ScannerActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.ScannerActivity;
 
 import org.junit.After;
 import org.junit.Before;

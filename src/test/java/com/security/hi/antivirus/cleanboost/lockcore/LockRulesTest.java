@@ -16,7 +16,7 @@ import android.content.IntentFilter;
 import com.security.hi.antivirus.cleanboost.AntivirusApplication;
 import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.applocker.data.CommLockInfo;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.NumberUnlockActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.NumberUnlockActivity;
 import com.security.hi.antivirus.cleanboost.applocker.service.LockService;
 import com.security.hi.antivirus.cleanboost.applocker.service.LockedAppStore;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;

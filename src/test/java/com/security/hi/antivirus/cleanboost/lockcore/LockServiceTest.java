@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.security.hi.antivirus.cleanboost.AntivirusApplication;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.NumberUnlockActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.NumberUnlockActivity;
 import com.security.hi.antivirus.cleanboost.applocker.service.LockService;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;
 import com.security.hi.antivirus.cleanboost.util.Md5Hex;

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.security.hi.antivirus.cleanboost.AntivirusApplication;
 import com.security.hi.antivirus.cleanboost.R;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.GestureUnlockActivity;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.NumberUnlockActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.GestureUnlockActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.NumberUnlockActivity;
 import com.security.hi.antivirus.cleanboost.applocker.service.LookMyPrivateStore;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;
 import com.security.hi.antivirus.cleanboost.util.Md5Hex;

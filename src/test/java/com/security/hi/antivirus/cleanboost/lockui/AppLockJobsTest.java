@@ -22,7 +22,7 @@ import com.security.hi.antivirus.cleanboost.AntivirusApplication;
 import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.applocker.data.CommLockInfo;
 import com.security.hi.antivirus.cleanboost.applocker.data.LookMyPrivate;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.*;
+import com.security.hi.antivirus.cleanboost.applocker.ui.*;
 import com.security.hi.antivirus.cleanboost.applocker.service.LockedAppStore;
 import com.security.hi.antivirus.cleanboost.applocker.service.LookMyPrivateStore;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;

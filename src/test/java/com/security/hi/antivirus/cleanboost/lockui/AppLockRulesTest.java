@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.security.hi.antivirus.cleanboost.AntivirusApplication;
 import com.security.hi.antivirus.cleanboost.R;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.*;
+import com.security.hi.antivirus.cleanboost.applocker.ui.*;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;
 import com.security.hi.antivirus.cleanboost.util.Md5Hex;
 import com.security.hi.antivirus.cleanboost.widgets.LockPatternView;

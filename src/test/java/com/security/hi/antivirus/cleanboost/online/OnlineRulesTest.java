@@ -16,7 +16,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.SplashActivity;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MenuActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.MenuActivity;
 import com.security.hi.antivirus.cleanboost.fcm.MyFirebaseMessagingService;
 import com.sun.net.httpserver.HttpServer;
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.ScanAppActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.ScanAppActivity;
 
 /**
  * When a package is installed, stores its name as MasterPrefs.PackageAdded and starts

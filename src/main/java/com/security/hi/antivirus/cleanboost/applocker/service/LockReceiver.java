@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.security.hi.antivirus.cleanboost.AntivirusApplication;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.GestureUnlockActivity;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.NumberUnlockActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.GestureUnlockActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.NumberUnlockActivity;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;
 
 public class LockReceiver extends BroadcastReceiver {

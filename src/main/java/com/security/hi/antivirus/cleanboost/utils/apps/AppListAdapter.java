@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.security.hi.antivirus.cleanboost.R;
-import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.CPUHeatingAppsActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.ui.CPUHeatingAppsActivity;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.security.hi.antivirus.cleanboost.antivirus.p006ui;
+package com.security.hi.antivirus.cleanboost.antivirus.ui;
 
 import android.content.Intent;
 import android.os.Bundle;

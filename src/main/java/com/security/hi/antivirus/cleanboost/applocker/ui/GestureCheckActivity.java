@@ -1,4 +1,4 @@
-package com.security.hi.antivirus.cleanboost.applocker.p007ui;
+package com.security.hi.antivirus.cleanboost.applocker.ui;
 
 import android.Manifest;
 import android.content.Context;

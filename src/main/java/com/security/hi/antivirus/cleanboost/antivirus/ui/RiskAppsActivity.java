@@ -1,4 +1,4 @@
-package com.security.hi.antivirus.cleanboost.antivirus.p006ui;
+package com.security.hi.antivirus.cleanboost.antivirus.ui;
 
 import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.security.hi.antivirus.cleanboost.cpucooler.p008ui;
+package com.security.hi.antivirus.cleanboost.cpucooler.ui;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.security.hi.antivirus.cleanboost.BaseActivity;
 import com.security.hi.antivirus.cleanboost.R;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MenuActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.MenuActivity;
 import com.security.hi.antivirus.cleanboost.utils.ProcessManager;
 import com.security.hi.antivirus.cleanboost.utils.apps.AppListAdapter;
 import com.security.hi.antivirus.cleanboost.utils.apps.RunningApp;

@@ -1,4 +1,4 @@
-package com.security.hi.antivirus.cleanboost.cpucooler.p008ui;
+package com.security.hi.antivirus.cleanboost.cpucooler.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import androidx.transition.TransitionManager;
 
 import com.security.hi.antivirus.cleanboost.BaseActivity;
 import com.security.hi.antivirus.cleanboost.R;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MenuActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.MenuActivity;
 import com.security.hi.antivirus.cleanboost.common.AdManager;
 import com.security.hi.antivirus.cleanboost.common.RemoteConfig;
 import com.security.hi.antivirus.cleanboost.common.StatusEvent;

@@ -1,4 +1,4 @@
-package com.security.hi.antivirus.cleanboost.antivirus.p006ui;
+package com.security.hi.antivirus.cleanboost.antivirus.ui;
 
 import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.Manifest;
@@ -53,13 +53,13 @@ import com.security.hi.antivirus.cleanboost.BaseActivity;
 import com.security.hi.antivirus.cleanboost.PrivacyPolicyActivity;
 import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.RateUsDialog;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.AppLockMainActivity;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.LockSplashActivity;
-import com.security.hi.antivirus.cleanboost.applocker.p007ui.SettingActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.AppLockMainActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.LockSplashActivity;
+import com.security.hi.antivirus.cleanboost.applocker.ui.SettingActivity;
 import com.security.hi.antivirus.cleanboost.util.AppLog;
 import com.security.hi.antivirus.cleanboost.util.AppLockPrefs;
-import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.CPUAnalysisActivity;
-import com.security.hi.antivirus.cleanboost.cpucooler.p008ui.PhoneMainActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.ui.CPUAnalysisActivity;
+import com.security.hi.antivirus.cleanboost.cpucooler.ui.PhoneMainActivity;
 import com.security.hi.antivirus.cleanboost.common.AdManager;
 import com.security.hi.antivirus.cleanboost.common.AppUtils;
 import com.security.hi.antivirus.cleanboost.common.EventTracker;

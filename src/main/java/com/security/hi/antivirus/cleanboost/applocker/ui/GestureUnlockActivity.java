@@ -1,4 +1,4 @@
-package com.security.hi.antivirus.cleanboost.applocker.p007ui;
+package com.security.hi.antivirus.cleanboost.applocker.ui;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;

@@ -1,4 +1,4 @@
-package com.security.hi.antivirus.cleanboost.cpucooler.p008ui;
+package com.security.hi.antivirus.cleanboost.cpucooler.ui;
 
 import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.app.ActivityManager;
@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.security.hi.antivirus.cleanboost.BaseActivity;
 import com.security.hi.antivirus.cleanboost.R;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MenuActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.MenuActivity;
 import com.security.hi.antivirus.cleanboost.ads.AdType;
 import com.security.hi.antivirus.cleanboost.common.AdManager;
 import com.security.hi.antivirus.cleanboost.common.AppUtils;

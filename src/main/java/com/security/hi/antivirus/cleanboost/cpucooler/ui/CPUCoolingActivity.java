@@ -1,4 +1,4 @@
-package com.security.hi.antivirus.cleanboost.cpucooler.p008ui;
+package com.security.hi.antivirus.cleanboost.cpucooler.ui;
 
 import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.app.Activity;

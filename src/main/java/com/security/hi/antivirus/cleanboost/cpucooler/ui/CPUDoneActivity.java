@@ -1,4 +1,4 @@
-package com.security.hi.antivirus.cleanboost.cpucooler.p008ui;
+package com.security.hi.antivirus.cleanboost.cpucooler.ui;
 
 import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import androidx.transition.TransitionManager;
 
 import com.security.hi.antivirus.cleanboost.BaseActivity;
 import com.security.hi.antivirus.cleanboost.R;
-import com.security.hi.antivirus.cleanboost.antivirus.p006ui.MenuActivity;
+import com.security.hi.antivirus.cleanboost.antivirus.ui.MenuActivity;
 import com.security.hi.antivirus.cleanboost.common.AdManager;
 import com.security.hi.antivirus.cleanboost.common.RemoteConfig;
 import com.security.hi.antivirus.cleanboost.common.StatusEvent;
