@@ -25,7 +25,7 @@ import java.util.HashMap;
  * "tab" goes to handlePageLink. Other values, or no key, do nothing.
  */
 public class DeepLinkHandler {
-    private static String TAG = "a";
+    private static String TAG = "DeepLinkHandler";
     Context context;
 
     public DeepLinkHandler(HashMap<String, String> deepLinkhashMap, Context context) {

@@ -1,7 +1,7 @@
 package app.res;
 
 /** @formatter:off */
-public final class Drawable2 {
+public final class Drawable {
 	
 	/**
 	 * Holds drawable resource IDs with type byte 0x08, where Dimen uses 0x07. A value from this
