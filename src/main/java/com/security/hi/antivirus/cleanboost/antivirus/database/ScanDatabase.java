@@ -9,17 +9,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.security.hi.antivirus.cleanboost.antivirus.model.LastScanResult;
 import com.security.hi.antivirus.cleanboost.antivirus.model.ScanInfo;
 
-import java.util.ArrayList;
-
 /**
  * Local "scanner" database at schema version 1. lastScanresult keeps one row per finished scan,
  * and lastScan keeps one row per flagged package.
  */
 public class ScanDatabase extends SQLiteOpenHelper {
     public ScanDatabase(Context context) {
-        super(context, "scanner", (SQLiteDatabase.CursorFactory) null, 1);
-        new ArrayList();
-        new ArrayList();
+        super(context, "scanner", null, 1);
     }
 
     /**

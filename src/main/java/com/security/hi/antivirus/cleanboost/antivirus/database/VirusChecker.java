@@ -11,13 +11,12 @@ public class VirusChecker {
      * directory, because a read-only open does not create it.
      */
     public static boolean isVirus(String md5, Context context) {
-        // flag 1 opens the signature database read-only
-        SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db", null, 1);
-        Cursor rawQuery = openDatabase.rawQuery("select * from datable where md5=?", new String[]{md5});
-        boolean moveToNext = rawQuery.moveToNext();
-        rawQuery.close();
-        openDatabase.close();
-        return moveToNext;
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db", null, SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = database.rawQuery("select * from datable where md5=?", new String[]{md5});
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        database.close();
+        return found;
     }
 
     /**
@@ -26,16 +25,16 @@ public class VirusChecker {
      */
     public static String getVirusDesc(String md5, Context context) {
         String desc;
-        SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db", null, 1);
-        Cursor rawQuery = openDatabase.rawQuery("select * from datable where md5=?", new String[]{md5});
-        if (rawQuery.moveToNext()) {
-            desc = rawQuery.getString(rawQuery.getColumnIndex("desc"));
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db", null, SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = database.rawQuery("select * from datable where md5=?", new String[]{md5});
+        if (cursor.moveToNext()) {
+            desc = cursor.getString(cursor.getColumnIndex("desc"));
             Log.i("TAG", "Virus Desc===>" + desc);
         } else {
             desc = "";
         }
-        rawQuery.close();
-        openDatabase.close();
+        cursor.close();
+        database.close();
         return desc;
     }
 }

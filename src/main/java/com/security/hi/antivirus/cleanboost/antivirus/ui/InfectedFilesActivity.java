@@ -82,14 +82,13 @@ public class InfectedFilesActivity extends BaseActivity {
             return;
         }
         // nothing to show: hide the list
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
     }
 
     @Override
     public void onDestroy() {
         // adView stays null when ads are turned off, hence the null checks in every lifecycle
         // method.
-        AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }
@@ -98,7 +97,6 @@ public class InfectedFilesActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        AdView adView = this.adView;
         if (adView != null) {
             adView.pause();
         }
@@ -110,7 +108,6 @@ public class InfectedFilesActivity extends BaseActivity {
         // Resume runs after super, while pause and destroy run before super, which keeps the ad in
         // step with the activity.
         super.onResume();
-        AdView adView = this.adView;
         if (adView != null) {
             adView.resume();
         }

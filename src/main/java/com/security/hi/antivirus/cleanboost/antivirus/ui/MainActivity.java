@@ -344,23 +344,23 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         installedPackages.clear();
         // Cleared first so the list is left empty when no risk packages exist.
         riskAppsList.setAdapter(null);
-        List<PackageInfo> listRiskAppMap = new ArrayList<>();
+        List<PackageInfo> shownRiskApps = new ArrayList<>();
         if (riskPackages != null && riskPackages.size() > 0) {
             if (riskPackages.size() <= 3) {
                 i = riskPackages.size();
             } else {
                 i = 3;
             }
-            listRiskAppMap = riskPackages.subList(0, i);
-            riskAppsList.setAdapter(new RiskAppAdapter(listRiskAppMap, getApplicationContext()));
+            shownRiskApps = riskPackages.subList(0, i);
+            riskAppsList.setAdapter(new RiskAppAdapter(shownRiskApps, getApplicationContext()));
         }
         riskAppsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(MainActivity.this, PermissionActivity.class);
                 // The position indexes riskPackages directly. This matches the adapter rows
                 // because the shown sublist always starts at index 0.
-                intent.putExtra("AppPackage", riskPackages.get(i).applicationInfo.packageName);
+                intent.putExtra("AppPackage", riskPackages.get(position).applicationInfo.packageName);
                 startActivity(intent);
             }
         });
@@ -456,11 +456,9 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         scanningLayout.setVisibility(View.VISIBLE);
         suspiciousLayout.setVisibility(View.GONE);
         protectedLayout.setVisibility(View.GONE);
-        riskApps = null;
         // Both lists must exist before the tasks start, because both tasks add to them from
         // background threads.
         riskApps = new ArrayList<>();
-        infectedFiles = null;
         infectedFiles = new ArrayList<>();
         whiteListPrefs = getSharedPreferences(InfectedFileStore.whiteListKey, Context.MODE_PRIVATE);
         // The prefs and the package manager are read by ScanAppsTask, so they have to be set
@@ -530,24 +528,23 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
      */
     public void countRiskApps() {
         int count = 0;
-        // 4096 is PackageManager.GET_PERMISSIONS, needed so requestedPermissions is filled in.
-        List<PackageInfo> installedPackages = getPackageManager().getInstalledPackages(4096);
-        SharedPreferences whitePrefs = getSharedPreferences("WhiteListApps", 0);
+        // GET_PERMISSIONS is needed so requestedPermissions is filled in.
+        List<PackageInfo> installedPackages = getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
+        SharedPreferences whitePrefs = getSharedPreferences("WhiteListApps", Context.MODE_PRIVATE);
         for (int i = 0; i < installedPackages.size(); i++) {
-            Boolean hasRiskPermission = Boolean.valueOf(false);
+            boolean hasRiskPermission = false;
             PackageInfo packageInfo = installedPackages.get(i);
-            // 0x1 is ApplicationInfo.FLAG_SYSTEM, so only user apps that are not whitelisted are
-            // counted.
-            if ((packageInfo.applicationInfo.flags & 0x1) == 0 && whitePrefs.getBoolean(packageInfo.applicationInfo.packageName, true)) {
+            // Only user apps that are not whitelisted are counted.
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && whitePrefs.getBoolean(packageInfo.applicationInfo.packageName, true)) {
                 try {
                     String[] permissions = packageInfo.requestedPermissions;
                     if (permissions != null) {
                         for (String permission : permissions) {
                             if (Arrays.asList(riskPermissions).contains(permission)) {
-                                hasRiskPermission = Boolean.valueOf(true);
+                                hasRiskPermission = true;
                             }
                         }
-                        if (hasRiskPermission.booleanValue()) {
+                        if (hasRiskPermission) {
                             count++;
                         }
                     }

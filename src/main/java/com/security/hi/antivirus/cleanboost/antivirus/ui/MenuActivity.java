@@ -402,7 +402,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
         int GET_PACKAGE_SIZE = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_PACKAGE_SIZE);
         int RECEIVE_BOOT_COMPLETED = ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_BOOT_COMPLETED);
         int CLEAR_APP_CACHE = ContextCompat.checkSelfPermission(this, Manifest.permission.CLEAR_APP_CACHE);
-        int PACKAGE_USAGE_STATS = ContextCompat.checkSelfPermission(this, "" + Manifest.permission.PACKAGE_USAGE_STATS);
+        int PACKAGE_USAGE_STATS = ContextCompat.checkSelfPermission(this, Manifest.permission.PACKAGE_USAGE_STATS);
 
         // Only permissions not yet granted are requested; if all are granted, no request is made.
         List<String> permissions = new ArrayList<String>();
@@ -489,7 +489,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         }
     }
 
@@ -531,8 +531,8 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 startService(new Intent("com.security.hi.antivirus.cleanboost.applocker.service.LockService").setPackage("com.security.hi.antivirus.cleanboost"));
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -566,8 +566,8 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.layoutRipple_whitelist: {
 
                 hidePopup();
-                Intent mainIntent = new Intent(MenuActivity.this, WhiteListActivity.class);
-                startActivity(mainIntent);
+                Intent whiteListIntent = new Intent(MenuActivity.this, WhiteListActivity.class);
+                startActivity(whiteListIntent);
                 break;
             }
             case R.id.layoutRipple_share: {
@@ -934,7 +934,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onResume() {
-        sharedPrefs = getSharedPreferences("MasterPrefs", 0);
+        sharedPrefs = getSharedPreferences("MasterPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor spedit = sharedPrefs.edit();
 
         // The default "0" stands for no scan recorded yet and selects the Never Scanned text.
@@ -1009,7 +1009,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAdLoaded(StatusEvent movies) {
+    public void onAdLoaded(StatusEvent statusEvent) {
     }
 
     public void initAds(){
@@ -1158,7 +1158,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
         private void sendTokenToServer(String fcm_token){
         FirebaseFirestore db=FirebaseFirestore.getInstance();
-            Map<String, String> todoItem = new HashMap<>();
+            Map<String, String> tokenData = new HashMap<>();
 
                 UserEntry user = new Gson().fromJson(prefs.getString(R.string.user_table), UserEntry.class);
 
@@ -1168,14 +1168,14 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             // false, so at most one successful write happens per stored flag.
             if(user!=null && !prefs.getBoolean(R.string.pref_is_fcm_token_send,false)){
 
-                todoItem.put("token", fcm_token);
+                tokenData.put("token", fcm_token);
 
                 db.collection("android_token")
                         .document(user.getUserID())
-                        .set(todoItem)
+                        .set(tokenData)
                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
-                            public void onSuccess(Void documentReference) {
+                            public void onSuccess(Void aVoid) {
                                 AppLog.debug("TAG", "DocumentSnapshot added with ID: " );
                                 // Setting the flag on success stops later launches from writing
                                 // the token again.

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -138,14 +137,12 @@ public class PermissionActivity extends BaseActivity {
                     warningText.setText("High Risk");
                     warningText.setTextColor(ContextCompat.getColor(PermissionActivity.this, R.color.highPriorityvirus));
                     StatusBarStyler.setTransparent(this);
-                    Resources resources = getResources();
-                    StatusBarStyler.setColor(this, resources.getColor(R.color.redPrimaryDark), 10);
+                    StatusBarStyler.setColor(this, getResources().getColor(R.color.redPrimaryDark), 10);
                 } else if (lowRisk) {
                     warningText.setText("Low Risk");
                     warningText.setTextColor(ContextCompat.getColor(PermissionActivity.this, R.color.lowPriorityvirus));
                     StatusBarStyler.setTransparent(this);
-                    Resources resources = getResources();
-                    StatusBarStyler.setColor(this, resources.getColor(R.color.redPrimaryDark), 10);
+                    StatusBarStyler.setColor(this, getResources().getColor(R.color.redPrimaryDark), 10);
                 }
             }
         } catch (Exception e) {

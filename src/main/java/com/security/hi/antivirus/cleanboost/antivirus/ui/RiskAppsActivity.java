@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -88,8 +87,7 @@ public class RiskAppsActivity extends BaseActivity {
         adHelper = new AdManager(this);
 
         StatusBarStyler.setTransparent(this);
-        Resources resources = getResources();
-        StatusBarStyler.setColor(this, resources.getColor(R.color.redPrimaryDark), 10);
+        StatusBarStyler.setColor(this, getResources().getColor(R.color.redPrimaryDark), 10);
 
         // Initialize views
         initViews();

@@ -81,9 +81,9 @@ public class ScanAppActivity extends BaseActivity {
             ZipFile zip = new ZipFile(path);
             Enumeration zipEntries = zip.entries();
             while (zipEntries.hasMoreElements()) {
-                ZipEntry classesDexFile = (ZipEntry) zipEntries.nextElement();
-                if ("classes.dex".equals(classesDexFile.getName())) {
-                    InputStream inputStream = zip.getInputStream(classesDexFile);
+                ZipEntry entry = (ZipEntry) zipEntries.nextElement();
+                if ("classes.dex".equals(entry.getName())) {
+                    InputStream inputStream = zip.getInputStream(entry);
                     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
                     String line = br.readLine();
                     // an empty dex has nothing to match against
@@ -96,7 +96,7 @@ public class ScanAppActivity extends BaseActivity {
                     // signatures are stored reversed
                     boolean foundSignature = false;
                     for (Iterator<String> iterator = VirusSignatures.signatures.keySet().iterator(); iterator.hasNext(); ) {
-                        if ((line.contains(new StringBuffer((String) iterator.next()).reverse().toString())) ) {
+                        if ((line.contains(new StringBuffer(iterator.next()).reverse().toString())) ) {
                             foundSignature = true;
                             break;
                         }
@@ -128,10 +128,8 @@ public class ScanAppActivity extends BaseActivity {
 
     private void scanApp(ApplicationInfo info) {
         try {
-            ApplicationInfo newInfo = info;
-
             // sourceDir is the path of the app's base APK.
-            if (this.hasVirusSignature(new File(newInfo.sourceDir).getAbsolutePath())) {
+            if (this.hasVirusSignature(new File(info.sourceDir).getAbsolutePath())) {
                 // On a match, tapping the notification opens MainActivity.
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 showNotification(

@@ -2,6 +2,7 @@ package com.security.hi.antivirus.cleanboost.antivirus.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -89,7 +90,7 @@ public class ScannerActivity extends BaseActivity {
             for (int i = 0; i < packages.size(); i++) {
                 PackageInfo packageInfo = packages.get(i);
                 // Only user-installed apps are scanned
-                if ((packageInfo.applicationInfo.flags & 1) <= 0) {
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                     packagesList.add(packageInfo);
                 }
             }
@@ -154,13 +155,13 @@ public class ScannerActivity extends BaseActivity {
             File file = new File(filePath);
             MessageDigest digest = MessageDigest.getInstance("md5");
             try (FileInputStream fis = new FileInputStream(file)) {
-                byte[] byffer = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int i = fis.read(byffer);
-                    if (i == -1) {
+                    int count = fis.read(buffer);
+                    if (count == -1) {
                         break;
                     }
-                    digest.update(byffer, 0, i);
+                    digest.update(buffer, 0, count);
                 }
             }
             byte[] result = digest.digest();
@@ -169,13 +170,13 @@ public class ScannerActivity extends BaseActivity {
                 // Masking turns the signed byte into 0–255, so -1 becomes "ff" rather than a
                 // sign-extended value.
                 int number = b & 255;
-                String str = Integer.toHexString(number);
+                String hex = Integer.toHexString(number);
                 // Pads single-digit values so every byte takes two characters: 0x0A gives "0a",
                 // and the result is 32 characters.
-                if (str.length() == 1) {
+                if (hex.length() == 1) {
                     sb.append("0");
                 }
-                sb.append(str);
+                sb.append(hex);
             }
             return sb.toString();
         } catch (Exception ex) {

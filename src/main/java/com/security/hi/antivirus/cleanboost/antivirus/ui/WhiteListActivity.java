@@ -72,12 +72,12 @@ public class WhiteListActivity extends BaseActivity {
                 });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The preference is written before removal, while index i still points at the
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The preference is written before removal, while position still points at the
                 // tapped app.
-                editor.putBoolean(appList.get(i).applicationInfo.packageName, true);
+                editor.putBoolean(appList.get(position).applicationInfo.packageName, true);
                 editor.apply();
-                appList.remove(i);
+                appList.remove(position);
                 listView.setAdapter(null);
                 adapter = new WhiteListAdapter(appList, getApplicationContext());
                 listView.setAdapter(adapter);
