@@ -30,14 +30,13 @@ public class LockReceiver extends BroadcastReceiver {
                 if (AppLockPrefs.isNumberLock()) {
                     Intent intent = new Intent(context, NumberUnlockActivity.class);
                     intent.putExtra("lock_package_name", packageName);
-                    // FLAG_ACTIVITY_NEW_TASK
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
-                    Intent intent2 = new Intent(context, GestureUnlockActivity.class);
-                    intent2.putExtra("lock_package_name", packageName);
-                    intent2.setFlags(268435456);
-                    context.startActivity(intent2);
+                    Intent intent = new Intent(context, GestureUnlockActivity.class);
+                    intent.putExtra("lock_package_name", packageName);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
             }
         } catch (Exception e) {
@@ -52,9 +51,8 @@ public class LockReceiver extends BroadcastReceiver {
         }
         this.packageName = intent.getStringExtra("EX_PKG_NAME");
         if (!TextUtils.isEmpty(this.packageName)) {
-            LockedAppStore u = this.app.getLockedAppStore();
-            this.lockChecker = u;
-            if (!u.isLocked(this.packageName)) {
+            this.lockChecker = this.app.getLockedAppStore();
+            if (!this.lockChecker.isLocked(this.packageName)) {
                 return;
             }
             showUnlockScreen(context, this.packageName);

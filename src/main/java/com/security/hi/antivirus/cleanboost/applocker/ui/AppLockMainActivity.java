@@ -3,6 +3,7 @@ package com.security.hi.antivirus.cleanboost.applocker.ui;
 import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -125,11 +126,11 @@ public class AppLockMainActivity extends BaseActivity {
     private void checkUsageAccess() {
 
         if (Build.VERSION.SDK_INT >= 21) {
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+            UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             // Interval type 0 is INTERVAL_DAILY. For example, with time 1 000 000 ms the window
             // runs from 990 000 to 1 000 000.
-            List<UsageStats> stats = mUsageStatsManager.queryUsageStats(0, time - 1000 * 10, time);
+            List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 10, time);
 
             if (stats == null || stats.isEmpty()) {
                 final MessageDialog dialog = new MessageDialog(this, getString(R.string.permission_title)

@@ -292,7 +292,7 @@ public class GestureCheckActivity extends BaseActivity {
         fingerprintIconView = findViewById(R.id.img_fingerprint);
         fingerprintMessageView = findViewById(R.id.txt_finger_message);
 
-        String str = AntivirusApplication.getInstance().getSecretQuestion();
+        String secretQuestion = AntivirusApplication.getInstance().getSecretQuestion();
         // The change_password extra sets both flags, so a change-password session never triggers
         // lockApp in onStop.
         this.exiting = this.changePassword = getIntent().getBooleanExtra("change_password", false);
@@ -336,7 +336,7 @@ public class GestureCheckActivity extends BaseActivity {
         initPopAnimations();
         // The more menu, which holds the forgot-password entry, is shown only when a secret
         // question has been set.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(secretQuestion)) {
             this.moreButton.setVisibility(View.VISIBLE);
         } else {
             this.moreButton.setVisibility(View.INVISIBLE);
@@ -382,8 +382,8 @@ public class GestureCheckActivity extends BaseActivity {
         try {
             // With no saved pattern there is nothing to check against, so the user is sent to
             // create one.
-            boolean isCreate = AntivirusApplication.getInstance().getLockPatternUtils().savedPatternExists();
-            if (!isCreate) {
+            boolean patternSaved = AntivirusApplication.getInstance().getLockPatternUtils().savedPatternExists();
+            if (!patternSaved) {
                 this.exiting = true;
                 Intent intent = new Intent(this, GestureCreateActivity.class);
                 startActivity(intent);
@@ -430,8 +430,8 @@ public class GestureCheckActivity extends BaseActivity {
         AccelerateInterpolator interpolator = new AccelerateInterpolator();
         // Pivot type 1 is Animation.RELATIVE_TO_SELF. The menu grows from and shrinks toward its
         // top-right corner.
-        this.showPopAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 1.0f, 1, 0.0f);
-        this.hidePopAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 1.0f, 1, 0.0f);
+        this.showPopAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        this.hidePopAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         this.showPopAnimation.setDuration(160L);
         this.showPopAnimation.setInterpolator(interpolator);
         this.showPopAnimation.setAnimationListener(new PopAnimationListener(this.popLayout, 0));

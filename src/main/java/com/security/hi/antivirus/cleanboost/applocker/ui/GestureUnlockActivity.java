@@ -61,8 +61,8 @@ public class GestureUnlockActivity extends BaseActivity {
     private ScaleAnimation popOutAnimation;
 
     private LookMyPrivateStore mLookMyPrivateStore;
-    private IntruderCamera lockScreenController;
-    private WarningSoundPlayer lockFeedbackHelper;
+    private IntruderCamera intruderCamera;
+    private WarningSoundPlayer warningSoundPlayer;
 
     /**
      * Set when a lock countdown from an earlier session is still running and has to be resumed
@@ -184,11 +184,11 @@ public class GestureUnlockActivity extends BaseActivity {
                 lookMyPrivate.setResolver(mPkgName);
                 lookMyPrivate.setId(mLookMyPrivateStore.insert(lookMyPrivate));
                 if (app.isIntruderPhotoEnabled()) {
-                    lockScreenController.pendingRecord = lookMyPrivate;
-                    lockScreenController.takePicture();
+                    intruderCamera.pendingRecord = lookMyPrivate;
+                    intruderCamera.takePicture();
                 }
                 if (app.isWarningSoundEnabled()) {
-                    lockFeedbackHelper.playWarning();
+                    warningSoundPlayer.playWarning();
                 }
             }
             if (errorCount >= 5) {
@@ -208,8 +208,8 @@ public class GestureUnlockActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applock_gesture_unlock);
         mLookMyPrivateStore = new LookMyPrivateStore(getApplicationContext());
-        lockFeedbackHelper = new WarningSoundPlayer(getApplicationContext());
-        lockScreenController = new IntruderCamera(getApplicationContext(), (SurfaceView) findViewById(R.id.picSurfaceView), mLookMyPrivateStore);
+        warningSoundPlayer = new WarningSoundPlayer(getApplicationContext());
+        intruderCamera = new IntruderCamera(getApplicationContext(), (SurfaceView) findViewById(R.id.picSurfaceView), mLookMyPrivateStore);
 
         rootLayout = (RelativeLayout) findViewById(R.id.gesturepwd_root);
         ImageView appIconView = (ImageView) findViewById(R.id.iv_app);
@@ -335,7 +335,7 @@ public class GestureUnlockActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        lockScreenController.release();
+        intruderCamera.release();
         app.saveLockState(unlocked, new Date().getTime(), mLockLevel, remainSeconds);
         // the lock screen was left without unlocking
         if (!exitingUnlock) {
@@ -347,10 +347,10 @@ public class GestureUnlockActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lockScreenController.release();
+        intruderCamera.release();
         app.saveLockState(unlocked, new Date().getTime(), mLockLevel, remainSeconds);
         if (countDownTimer != null) countDownTimer.cancel();
         handler.removeCallbacksAndMessages(null);
-        lockFeedbackHelper.release();
+        warningSoundPlayer.release();
     }
 }

@@ -15,9 +15,9 @@ public class LockSplashActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.splashHandler = new SplashHandler();
-        Message obtain = new Message();
-        obtain.what = 0;
-        this.splashHandler.sendMessage(obtain);
+        Message message = new Message();
+        message.what = 0;
+        this.splashHandler.sendMessage(message);
         if (AppLockPrefs.isLockEnabled()) {
             startService(new Intent("com.security.hi.antivirus.cleanboost.applocker.service.LockService").setPackage("com.security.hi.antivirus.cleanboost"));
         }

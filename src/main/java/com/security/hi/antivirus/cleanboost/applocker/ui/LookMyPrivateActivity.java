@@ -1,11 +1,11 @@
 package com.security.hi.antivirus.cleanboost.applocker.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
@@ -53,19 +53,16 @@ public class LookMyPrivateActivity extends com.security.hi.antivirus.cleanboost.
         setStatusBarMargin(findViewById(R.id.layout_root));
         StatusBarStyler.setTransparent(this);
         StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
-        TextView textView = (TextView) findViewById(R.id.tv_title);
-        TextView textView2 = (TextView) findViewById(R.id.tv_tip);
         this.recordStore = new LookMyPrivateStore(getApplicationContext());
 
         loadAds();
 
-        ActionView actionView = (ActionView) findViewById(R.id.btn_clear);
-        this.clearButton = actionView;
-        actionView.setOnClickListener(new View.OnClickListener() {
+        this.clearButton = (ActionView) findViewById(R.id.btn_clear);
+        this.clearButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                Snackbar action = Snackbar.make(LookMyPrivateActivity.this.findViewById(R.id.layout_root), LookMyPrivateActivity.this.getString(R.string.clear_all_log), 0).setAction("CLEAR", new View.OnClickListener() {
+                Snackbar snackbar = Snackbar.make(LookMyPrivateActivity.this.findViewById(R.id.layout_root), LookMyPrivateActivity.this.getString(R.string.clear_all_log), Snackbar.LENGTH_LONG).setAction("CLEAR", new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -86,9 +83,8 @@ public class LookMyPrivateActivity extends com.security.hi.antivirus.cleanboost.
 
                     }
                 });
-                action.setActionTextColor(-1);
-                View view2 = action.getView();
-                action.show();
+                snackbar.setActionTextColor(Color.WHITE);
+                snackbar.show();
             }
         });
 
@@ -104,9 +100,8 @@ public class LookMyPrivateActivity extends com.security.hi.antivirus.cleanboost.
             this.listView.setVisibility(View.VISIBLE);
             this.clearButton.setVisibility(View.VISIBLE);
         }
-        IntruderPhotoAdapter intruderPhotoAdapter = new IntruderPhotoAdapter(this.recordStore.loadAll(), getApplicationContext());
-        this.adapter = intruderPhotoAdapter;
-        this.listView.setAdapter(intruderPhotoAdapter);
+        this.adapter = new IntruderPhotoAdapter(this.recordStore.loadAll(), getApplicationContext());
+        this.listView.setAdapter(this.adapter);
     }
 
 
@@ -143,7 +138,7 @@ public class LookMyPrivateActivity extends com.security.hi.antivirus.cleanboost.
     }
 
     public void loadAds() {
-        if (settings.getBoolean(R.string.google_ad_enable, Boolean.TRUE)) {
+        if (settings.getBoolean(R.string.google_ad_enable, true)) {
             LinearLayout linearAds = (LinearLayout) findViewById(R.id.linearAds);
             adView = adLoader.loadAdaptiveBanner(linearAds, 0);
         }

@@ -3,6 +3,7 @@ package com.security.hi.antivirus.cleanboost.applocker.ui;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -103,22 +104,21 @@ public class NumberCheckActivity extends BaseActivity {
                     }
                     NumberCheckActivity.this.inputLocked = false;
                     NumberCheckActivity.this.errorCount = 0;
-                    NumberCheckActivity numberCheckActivity = NumberCheckActivity.this;
-                    numberCheckActivity.durationIndex++;
+                    NumberCheckActivity.this.durationIndex++;
                     if (NumberCheckActivity.this.durationIndex > 4) {
                         NumberCheckActivity.this.durationIndex = 0;
                     }
                 }
 
-                public void onTick(long j) {
-                    int i = ((int) (j / 1000)) - 1;
-                    NumberCheckActivity.this.remainingSeconds = i;
-                    if (i > 0) {
-                        NumberCheckActivity.this.statusText.setText(String.format(NumberCheckActivity.this.getResources().getString(R.string.password_time), i));
+                public void onTick(long millisUntilFinished) {
+                    int sec = ((int) (millisUntilFinished / 1000)) - 1;
+                    NumberCheckActivity.this.remainingSeconds = sec;
+                    if (sec > 0) {
+                        NumberCheckActivity.this.statusText.setText(String.format(NumberCheckActivity.this.getResources().getString(R.string.password_time), sec));
                         return;
                     }
                     NumberCheckActivity.this.statusText.setText(R.string.num_create_text_01);
-                    NumberCheckActivity.this.statusText.setTextColor(-1);
+                    NumberCheckActivity.this.statusText.setTextColor(Color.WHITE);
                 }
             }.start();
         }
@@ -138,29 +138,27 @@ public class NumberCheckActivity extends BaseActivity {
     private Handler handler = new Handler();
 
     private void toggleMenu() {
-        if (this.popLayout.getVisibility() == 0) {
+        if (this.popLayout.getVisibility() == View.VISIBLE) {
             hideMorePopup();
             return;
         }
         this.moreButton.setAction(new CloseAction(), 1);
         this.popLayout.clearAnimation();
         this.popLayout.startAnimation(this.popInAnimation);
-        this.popBackground.setVisibility(0);
+        this.popBackground.setVisibility(View.VISIBLE);
     }
 
     private void addDigit(Button button) {
         if (this.enteredDigits.size() < 4) {
             this.enteredDigits.add(button.getText().toString());
         }
-        int i = 0;
+        int index = 0;
         for (ImageView imageView : this.pointViews) {
-            int i2 = i + 1;
-            imageView.setImageResource(i < this.enteredDigits.size() ? R.drawable.num_point_check : R.drawable.num_point);
-            i = i2;
+            imageView.setImageResource(index++ < this.enteredDigits.size() ? R.drawable.num_point_check : R.drawable.num_point);
         }
         StringBuffer stringBuffer = new StringBuffer();
-        for (String append : this.enteredDigits) {
-            stringBuffer.append(append);
+        for (String digit : this.enteredDigits) {
+            stringBuffer.append(digit);
         }
         handleCheckResult(checkPassword(stringBuffer.toString()));
     }
@@ -168,8 +166,7 @@ public class NumberCheckActivity extends BaseActivity {
     private void removeDigit() {
         if (this.enteredDigits.size() != 0) {
             this.pointViews.get(this.enteredDigits.size() - 1).setImageResource(R.drawable.num_point);
-            List<String> list = this.enteredDigits;
-            list.remove(list.size() - 1);
+            this.enteredDigits.remove(this.enteredDigits.size() - 1);
         }
     }
 
@@ -195,12 +192,12 @@ public class NumberCheckActivity extends BaseActivity {
                 return;
             case ERROR:
                 this.attemptsAllowed = false;
-                int i = 5 - ++this.errorCount;
-                if (i >= 0) {
-                    if (i == 0) {
-                        ToastUtil.showToastText(String.format(getResources().getString(R.string.password_error_wait), Integer.valueOf((this.lockDurations[this.durationIndex] / 1000) / 60)));
+                int attemptsLeft = 5 - ++this.errorCount;
+                if (attemptsLeft >= 0) {
+                    if (attemptsLeft == 0) {
+                        ToastUtil.showToastText(String.format(getResources().getString(R.string.password_error_wait), (this.lockDurations[this.durationIndex] / 1000) / 60));
                     }
-                    this.statusText.setText(String.format(getResources().getString(R.string.password_error_count), Integer.valueOf(i)));
+                    this.statusText.setText(String.format(getResources().getString(R.string.password_error_count), attemptsLeft));
                     this.statusText.setTextColor(getResources().getColor(R.color.text_red));
                     this.statusText.startAnimation(this.shakeAnimation);
                 }
@@ -211,8 +208,7 @@ public class NumberCheckActivity extends BaseActivity {
                     lookMyPrivate.setId(this.recordStore.insert(lookMyPrivate));
                     if (this.app.isIntruderPhotoEnabled()) {
                         if (this.intruderCamera != null) {
-                            IntruderCamera intruderCamera2 = this.intruderCamera;
-                            intruderCamera2.pendingRecord = lookMyPrivate;
+                            this.intruderCamera.pendingRecord = lookMyPrivate;
                             AppLog.log("jordan", "解锁失败，拍照来哦啦");
                             this.intruderCamera.takePicture();
                         }
@@ -238,8 +234,8 @@ public class NumberCheckActivity extends BaseActivity {
 
     private void initAnimations() {
         AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator();
-        this.popInAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 1.0f, 1, 0.0f);
-        this.popOutAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 1.0f, 1, 0.0f);
+        this.popInAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        this.popOutAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         this.popInAnimation.setDuration(160);
         this.popInAnimation.setInterpolator(accelerateInterpolator);
         this.popInAnimation.setAnimationListener(new PopAnimationListener(this.popLayout, 0));
@@ -260,12 +256,12 @@ public class NumberCheckActivity extends BaseActivity {
         }
     }
 
-    private CheckResult checkPassword(String str) {
+    private CheckResult checkPassword(String password) {
         if (this.enteredDigits.size() != 4) {
             return CheckResult.CONTINUE;
         }
         this.enteredDigits.clear();
-        if (Md5Hex.md5(str).equals(AppLockPrefs.getPassword())) {
+        if (Md5Hex.md5(password).equals(AppLockPrefs.getPassword())) {
             return CheckResult.SUCCESS;
         }
         return CheckResult.ERROR;
@@ -330,8 +326,6 @@ public class NumberCheckActivity extends BaseActivity {
         this.statusText = (TextView) findViewById(R.id.tv_text);
         this.shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
         this.userCheckIcon = (ImageView) findViewById(R.id.iv_user_check);
-        TextView textView = (TextView) findViewById(R.id.tv_text);
-        TextView textView2 = (TextView) findViewById(R.id.txt_unlock_forget);
         fingerprintIcon = (ImageView) findViewById(R.id.img_fingerprint);
         fingerprintMessage = (TextView) findViewById(R.id.txt_finger_message);
         initPointViews();
@@ -368,7 +362,7 @@ public class NumberCheckActivity extends BaseActivity {
                 NumberCheckActivity.this.hideMorePopup();
             }
         });
-        this.popBackground.setVisibility(4);
+        this.popBackground.setVisibility(View.INVISIBLE);
         initAnimations();
         if (!TextUtils.isEmpty(AntivirusApplication.getInstance().getSecretQuestion())) {
             this.moreButton.setVisibility(View.VISIBLE);
@@ -448,28 +442,28 @@ public class NumberCheckActivity extends BaseActivity {
     }
 
     public void startFingerprintAuth() {
-        String string;
+        String message;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.fingerprintManager == null) {
             return;
         }
         if (!this.fingerprintManager.isHardwareDetected()) {
-            string = "No fingerprint reader detected";
+            message = "No fingerprint reader detected";
         } else if (this.fingerprintManager.hasEnrolledFingerprints()) {
             this.fingerprintCancel = new CancellationSignal();
             this.fingerprintManager.authenticate(null, this.fingerprintCancel, 0, new FingerprintManager.AuthenticationCallback() {
 
-                public void onAuthenticationError(int i, CharSequence charSequence) {
-                    super.onAuthenticationError(i, charSequence);
-                    ToastUtil.showToastText(charSequence.toString());
+                public void onAuthenticationError(int errorCode, CharSequence errString) {
+                    super.onAuthenticationError(errorCode, errString);
+                    ToastUtil.showToastText(errString.toString());
                 }
 
-                public void onAuthenticationHelp(int i, CharSequence charSequence) {
-                    super.onAuthenticationHelp(i, charSequence);
-                    ToastUtil.showToastText(charSequence.toString());
+                public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
+                    super.onAuthenticationHelp(helpCode, helpString);
+                    ToastUtil.showToastText(helpString.toString());
                 }
 
-                public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
-                    super.onAuthenticationSucceeded(authenticationResult);
+                public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                    super.onAuthenticationSucceeded(result);
                     NumberCheckActivity.this.fingerprintIcon.setImageResource(R.drawable.fingerprint_ok);
                     NumberCheckActivity.this.fingerprintMessage.setVisibility(View.VISIBLE);
                     NumberCheckActivity.this.fingerprintMessage.setText(NumberCheckActivity.this.fingerprintMessage.getResources().getString(R.string.fingerprint_success));
@@ -516,17 +510,17 @@ public class NumberCheckActivity extends BaseActivity {
             }, null);
             return;
         } else {
-            string = "No fingerprint saved";
+            message = "No fingerprint saved";
         }
-        ToastUtil.showToastText(string);
+        ToastUtil.showToastText(message);
     }
 
     public void hideMorePopup() {
-        if (this.popLayout.getVisibility() == 0) {
+        if (this.popLayout.getVisibility() == View.VISIBLE) {
             this.moreButton.setAction(new MoreAction(), 1);
             this.popLayout.clearAnimation();
             this.popLayout.startAnimation(this.popOutAnimation);
-            this.popBackground.setVisibility(4);
+            this.popBackground.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -243,13 +243,13 @@ public class NumberUnlockActivity extends BaseActivity {
                     lookMyPrivate.setId(mLookMyPrivateStore
                             .insert(lookMyPrivate));
                     if (app.isIntruderPhotoEnabled()) {
-                        if (lockScreenController != null) {
-                            lockScreenController.pendingRecord = lookMyPrivate;
-                            lockScreenController.takePicture();
+                        if (intruderCamera != null) {
+                            intruderCamera.pendingRecord = lookMyPrivate;
+                            intruderCamera.takePicture();
                         }
                     }
                     if (app.isWarningSoundEnabled()) {
-                        lockFeedbackHelper.playWarning();
+                        warningSoundPlayer.playWarning();
                     }
                 }
                 if (errorCount >= 5) {
@@ -317,9 +317,9 @@ public class NumberUnlockActivity extends BaseActivity {
 
         mLookMyPrivateStore = new LookMyPrivateStore(getApplicationContext());
 
-        lockFeedbackHelper = new WarningSoundPlayer(getApplicationContext());
+        warningSoundPlayer = new WarningSoundPlayer(getApplicationContext());
         picSurfaceView = (SurfaceView) findViewById(R.id.picSurfaceView);
-        lockScreenController = new IntruderCamera(getApplicationContext(), picSurfaceView, mLookMyPrivateStore);
+        intruderCamera = new IntruderCamera(getApplicationContext(), picSurfaceView, mLookMyPrivateStore);
 
         TextView txtForget = (TextView) findViewById(R.id.txt_unlock_forget);
         rootLayout = (RelativeLayout) findViewById(R.id.gesturepwd_root);
@@ -414,8 +414,8 @@ public class NumberUnlockActivity extends BaseActivity {
 
     private LookMyPrivateStore mLookMyPrivateStore;
 
-    private IntruderCamera lockScreenController;
-    private WarningSoundPlayer lockFeedbackHelper;
+    private IntruderCamera intruderCamera;
+    private WarningSoundPlayer warningSoundPlayer;
     private SurfaceView picSurfaceView;
 
     @Override
@@ -424,13 +424,13 @@ public class NumberUnlockActivity extends BaseActivity {
             adView.destroy();
         }
         super.onDestroy();
-        lockScreenController.release();
+        intruderCamera.release();
         app.saveLockState(unlocked, new Date().getTime(),
                 mLockLevel, remainSeconds);
         if (countDownTimer != null) countDownTimer.cancel();
         handler.removeCallbacksAndMessages(null);
         if (fingerprintCancel != null) fingerprintCancel.cancel();
-        lockFeedbackHelper.release();
+        warningSoundPlayer.release();
     }
 
     public AntivirusApplication app = AntivirusApplication.getInstance();
@@ -567,7 +567,7 @@ public class NumberUnlockActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        lockScreenController.release();
+        intruderCamera.release();
         app.saveLockState(unlocked, new Date().getTime(),
                 mLockLevel, remainSeconds);
 
@@ -629,7 +629,7 @@ public class NumberUnlockActivity extends BaseActivity {
         System.currentTimeMillis();
         int scaleRatio = 8;
         int blurRadius = 70;
-        Bitmap overlay = Bitmap.createBitmap((int) (root.getMeasuredWidth() / scaleRatio), (int) (root.getMeasuredHeight() / scaleRatio), Bitmap.Config.ARGB_8888);
+        Bitmap overlay = Bitmap.createBitmap(root.getMeasuredWidth() / scaleRatio, root.getMeasuredHeight() / scaleRatio, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(overlay);
         canvas.translate(-root.getLeft() / (float) scaleRatio, -root.getTop() / (float) scaleRatio);

@@ -40,10 +40,10 @@ public class SecretConfig extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_menu) {
+        int id = v.getId();
+        if (id == R.id.btn_menu) {
             finish();
-        } else if (i == R.id.btn_save) {
+        } else if (id == R.id.btn_save) {
             saveAnswer();
         }
         super.onClickEvent(v);
@@ -55,13 +55,10 @@ public class SecretConfig extends BaseActivity {
         setContentView(R.layout.applock_secret_set);
         this.answerInput = (EditText) findViewById(R.id.secretanswer);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView textView = (TextView) findViewById(R.id.lbl_question);
-        TextView textView2 = (TextView) findViewById(R.id.lbl_answer);
         this.answerInput = (EditText) findViewById(R.id.secretanswer);
         String[] items = {getString(R.string.password_question_01), getString(R.string.password_question_02), getString(R.string.password_question_03), getString(R.string.password_question_04), getString(R.string.password_question_05), getString(R.string.password_question_06), getString(R.string.password_question_07), getString(R.string.password_question_08), getString(R.string.password_question_09)};
-        WheelScroll wheelScroll = (WheelScroll) findViewById(R.id.wv_question1);
-        this.questionWheel = wheelScroll;
-        wheelScroll.setOffset(1);
+        this.questionWheel = (WheelScroll) findViewById(R.id.wv_question1);
+        this.questionWheel.setOffset(1);
         this.questionWheel.setItems(Arrays.asList(items));
     }
 }

@@ -29,9 +29,8 @@ public class SettingActivity extends BaseActivity {
     private List<SettingItem> settingItems;
 
     private void initItems() {
-        ArrayList arrayList = new ArrayList();
-        this.settingItems = arrayList;
-        arrayList.add(new SettingItem(0, -1, R.string.title_set_normal, -1, -1, 4));
+        this.settingItems = new ArrayList<>();
+        this.settingItems.add(new SettingItem(0, -1, R.string.title_set_normal, -1, -1, 4));
         this.settingItems.add(new SettingItem(1, R.drawable.setting_item_01, R.string.server_startlock_title, R.string.server_startlock_detail, R.string.server_unlock_detail, 0));
         this.settingItems.add(new SettingItem(3, R.drawable.setting_item_03, R.string.pwdsetting_modify_title, R.string.pwdsetting_modify_detail, R.string.pwdsetting_modify_detail, 1));
         this.settingItems.add(new SettingItem(4, R.drawable.setting_item_04, R.string.pwdsetting_secret_title, R.string.pwdsetting_secret_detail, R.string.pwdsetting_secret_detail, 1));
@@ -43,10 +42,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void initListView() {
-        ListView listView = (ListView) findViewById(R.id.appsettinglistview);
-        this.settingListView = listView;
+        this.settingListView = (ListView) findViewById(R.id.appsettinglistview);
         this.adapter = new SettingItemAdapter(this.activity, this.settingItems);
-        listView.setAdapter(this.adapter);
+        this.settingListView.setAdapter(this.adapter);
     }
 
     @Override
@@ -80,7 +78,6 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }
@@ -89,8 +86,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // KEYCODE_BACK
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -98,7 +94,6 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        AdView adView = this.adView;
         if (adView != null) {
             adView.pause();
         }
@@ -108,14 +103,13 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AdView adView = this.adView;
         if (adView != null) {
             adView.resume();
         }
     }
 
     public void loadAd() {
-        if (this.settingsConfig.getBoolean(R.string.google_ad_enable, Boolean.TRUE)) {
+        if (this.settingsConfig.getBoolean(R.string.google_ad_enable, true)) {
             this.adView = this.adHelper.loadAdaptiveBanner((LinearLayout) findViewById(R.id.linearAds), 0);
         }
     }
