@@ -44,9 +44,9 @@ public class JunkCleanActivity extends BaseActivity implements Animation.Animati
     RelativeLayout layoutCleaning;
 
     int counter = 0;
-    String getSize, string, isFromNotification = "No";
+    String sizeText, statusText, isFromNotification = "No";
 
-    Animation bgScale_zoom, bgScale_zoom_1, move_Animation, rotateAnimation, bgScale_zoom_out, bgScale_zoom_in, moveAnimation5;
+    Animation bgScale_zoom, bgScale_zoom_1, move_Animation, rotateAnimation, bgScale_zoom_out, bgScale_zoom_in, finalMoveAnimation;
 
     private boolean forward = true;
 
@@ -64,7 +64,7 @@ public class JunkCleanActivity extends BaseActivity implements Animation.Animati
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate1);
         bgScale_zoom_out = AnimationUtils.loadAnimation(this, R.anim.start_bgscale00);
         bgScale_zoom_in = AnimationUtils.loadAnimation(this, R.anim.start_bgscale100);
-        moveAnimation5 = AnimationUtils.loadAnimation(this, R.anim.move6);
+        finalMoveAnimation = AnimationUtils.loadAnimation(this, R.anim.move6);
 
     }
 
@@ -89,8 +89,6 @@ public class JunkCleanActivity extends BaseActivity implements Animation.Animati
         // zoom_in and zoom_out form a two-step flip on imageView1: when zoom_in ends, the image
         // becomes the check mark and zoom_out plays it back out.
         if (animation == zoom_in) {
-            boolean isForward = forward;
-
             ImageView imageView = ((ImageView) findViewById(R.id.imageView1));
             imageView.setImageResource(R.drawable.fan_animation_check_mark);
 
@@ -151,12 +149,12 @@ public class JunkCleanActivity extends BaseActivity implements Animation.Animati
         // come from the saved state under the same keys.
         if (savedInstanceState == null) {
             isFromNotification = getIntent().getExtras().getString("From Notification");
-            getSize = getIntent().getExtras().getString("Done");
-            string = getIntent().getExtras().getString("Value");
+            sizeText = getIntent().getExtras().getString("Done");
+            statusText = getIntent().getExtras().getString("Value");
         } else {
             isFromNotification = (String) savedInstanceState.getSerializable("From Notification");
-            getSize = (String) savedInstanceState.getSerializable("Done");
-            string = (String) savedInstanceState.getSerializable("Value");
+            sizeText = (String) savedInstanceState.getSerializable("Done");
+            statusText = (String) savedInstanceState.getSerializable("Value");
         }
 
 
@@ -224,7 +222,7 @@ public class JunkCleanActivity extends BaseActivity implements Animation.Animati
                     lensImage.startAnimation(move_Animation);
                     counter++;
                 } else {
-                    lensImage.startAnimation(moveAnimation5);
+                    lensImage.startAnimation(finalMoveAnimation);
                 }
             }
 
@@ -258,7 +256,7 @@ public class JunkCleanActivity extends BaseActivity implements Animation.Animati
 
         // The end of the final lens move drives the finish. It shows the done layout, slides the
         // cleaning layout away, fills in the texts and starts the check-mark flip.
-        moveAnimation5.setAnimationListener(new Animation.AnimationListener() {
+        finalMoveAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -270,8 +268,8 @@ public class JunkCleanActivity extends BaseActivity implements Animation.Animati
                 // position. Layout has long finished by now, so getHeight is non-zero.
                 layoutCleaning.animate().setDuration(500).translationY(layoutCleaning.getHeight());
 
-                cacheSizeTextView.setText(getSize);
-                boostStateTextView.setText(string);
+                cacheSizeTextView.setText(sizeText);
+                boostStateTextView.setText(statusText);
 
                 titleTextView.setText("Junk Cleaned");
 
@@ -293,8 +291,8 @@ public class JunkCleanActivity extends BaseActivity implements Animation.Animati
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("From Notification", isFromNotification);
-        outState.putString("Done", getSize);
-        outState.putString("Value", string);
+        outState.putString("Done", sizeText);
+        outState.putString("Value", statusText);
     }
 
     @Override

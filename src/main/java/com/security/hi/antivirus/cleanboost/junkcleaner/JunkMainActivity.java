@@ -206,7 +206,7 @@ public class JunkMainActivity extends Activity {
 
         va.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animationtAdapter) {
+            public void onAnimationEnd(Animator animation) {
                 animContainer.setVisibility(View.GONE);
                 cacheContainer.setVisibility(View.VISIBLE);
             }
@@ -388,8 +388,6 @@ public class JunkMainActivity extends Activity {
                     uiHandler.obtainMessage(4353).sendToTarget();
                 }
 
-                List<JunkInfo> trashInfos = new ArrayList<>();
-
                 JunkGroup g = junkGroups.get(1);
                 if (apkChecked) {
                     for (JunkInfo info : g.mChildren) {
@@ -486,7 +484,7 @@ public class JunkMainActivity extends Activity {
         helper.setTintColor(getResources().getColor(R.color.lock_status_alpha));
 
 
-        prefs = getSharedPreferences("BoostClean", 0);
+        prefs = getSharedPreferences("BoostClean", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // This is set before initGroups reads the group names through AppContextHolder and before
         // the scans run.
@@ -558,9 +556,9 @@ public class JunkMainActivity extends Activity {
                         break;
                     // system cache scan finished
                     case 4099:
-                        JunkGroup jc1 = junkGroups.get(0);
+                        JunkGroup cacheGroup = junkGroups.get(0);
                         sysCacheScanDone = true;
-                        sysCacheView.setText(JunkCleanUtils.formatSize(JunkMainActivity.this, jc1.mSize));
+                        sysCacheView.setText(JunkCleanUtils.formatSize(JunkMainActivity.this, cacheGroup.mSize));
                         onScanFinished();
                         break;
                     // file scan progress
@@ -571,12 +569,12 @@ public class JunkMainActivity extends Activity {
                         break;
                     // file scan finished
                     case 4131:
-                        JunkGroup jc2 = junkGroups.get(1);
-                        JunkGroup jc3 = junkGroups.get(3);
-                        JunkGroup jc4 = junkGroups.get(2);
+                        JunkGroup apkGroup = junkGroups.get(1);
+                        JunkGroup logGroup = junkGroups.get(3);
+                        JunkGroup tmpGroup = junkGroups.get(2);
                         // The file summary shows the APK, log and temp groups combined, keyed 1, 3
                         // and 2.
-                        resCacheView.setText(JunkCleanUtils.formatSize(JunkMainActivity.this, jc2.mSize + jc3.mSize + jc4.mSize));
+                        resCacheView.setText(JunkCleanUtils.formatSize(JunkMainActivity.this, apkGroup.mSize + logGroup.mSize + tmpGroup.mSize));
                         otherScanDone = true;
                         onScanFinished();
                         break;
@@ -838,7 +836,7 @@ public class JunkMainActivity extends Activity {
                     holder = (GroupViewHolder) convertView.getTag();
                 }
 
-                final JunkGroup g = (JunkGroup) junkGroups.get(groupPosition);
+                final JunkGroup g = junkGroups.get(groupPosition);
                 holder.nameView.setText(g.mName);
                 // A recycled row still holds the listener of the group it showed before.
                 holder.checkBox.setOnCheckedChangeListener(null);

@@ -53,8 +53,8 @@ public class ProcessManager {
 			}
 
 		}else if(Build.VERSION.SDK_INT >= 22) {
-		List<AndroidAppProcess> listof_running_apps=AndroidProcesses.getRunningAppProcesses();
-		for(AndroidAppProcess app : listof_running_apps){
+		List<AndroidAppProcess> processes=AndroidProcesses.getRunningAppProcesses();
+		for(AndroidAppProcess app : processes){
 			try {
 			RunningApp ra = new RunningApp(context, app.getPackageName());
 
@@ -99,7 +99,6 @@ public class ProcessManager {
 						// processes are skipped. Only this branch also requires isKillable.
 						if ((pkgList != null) && (pkgList.length == 1) && procInfo.processName.equals(pkgList[0])) {
 							RunningApp ra = new RunningApp(context, procInfo.processName);
-							int imp = procInfo.importance;
 							if(ra.isValid() && ra.isKillable() && !ra.isIgnored() )apps.add(ra);
 						}
 					}catch (Exception e){

@@ -25,8 +25,8 @@ public class AlarmReceiver extends BroadcastReceiver  {
         if(Integer.parseInt(AppSettings.autoKillLevel)>0){
             Date currentDate = new Date(Long.parseLong(AppSettings.autoKillFrequency) + System.currentTimeMillis());
             activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            ArrayList<RunningApp> amap=ProcessManager.getRunningApps(context, activityManager);
-            int count=ProcessManager.killListedApps(context, amap,activityManager);
+            ArrayList<RunningApp> runningApps=ProcessManager.getRunningApps(context, activityManager);
+            int count=ProcessManager.killListedApps(context, runningApps,activityManager);
             String msg=count+"  background apps causing phone heat have been closed!";
             AppSettings.loadSettings(context);
             if(Integer.parseInt(AppSettings.getPercent())>=20) {
@@ -45,7 +45,6 @@ public class AlarmReceiver extends BroadcastReceiver  {
                         AppSettings.setLastNotification("3");
                         break;
                     case 3:
-                        int perc = Integer.parseInt(AppSettings.getPercent());
                         AppSettings.setLastNotification("0");
                         break;
                 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -55,10 +56,9 @@ public class CPUAnalysisActivity extends BaseActivity {
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, -100.0f, -950.0f);
         translateAnimation.setDuration(800);
         translateAnimation.setFillAfter(true);
-        translateAnimation.setRepeatCount(-1);
-        // 2 is Animation.REVERSE, so the light sweeps back and forth instead of jumping back to
-        // the start.
-        translateAnimation.setRepeatMode(2);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
+        // The light sweeps back and forth instead of jumping back to the start.
+        translateAnimation.setRepeatMode(Animation.REVERSE);
         imageView.startAnimation(translateAnimation);
         this.handler.postDelayed(new Runnable() {
             @Override
@@ -79,13 +79,13 @@ public class CPUAnalysisActivity extends BaseActivity {
                     intent.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
                     CPUAnalysisActivity.this.startActivity(intent);
                 } else {
-                    Intent intent2 = new Intent(CPUAnalysisActivity.this, CPUCoolingActivity.class);
-                    intent2.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
+                    Intent intent = new Intent(CPUAnalysisActivity.this, CPUCoolingActivity.class);
+                    intent.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
                     // The difference is only shown as text here; the branch itself uses the check
                     // above.
-                    long parseLong = AppSettings.minutesSince(coolTime);
-                    intent2.putExtra("appCount", "No CPU Heat Problem\nRecent CPU cooled: " + parseLong + "minutes ago");
-                    CPUAnalysisActivity.this.startActivity(intent2);
+                    long minutesAgo = AppSettings.minutesSince(coolTime);
+                    intent.putExtra("appCount", "No CPU Heat Problem\nRecent CPU cooled: " + minutesAgo + "minutes ago");
+                    CPUAnalysisActivity.this.startActivity(intent);
                 }
                 // Finish so the next screen replaces this one and back cannot return to the scan.
                 CPUAnalysisActivity.this.finish();
@@ -101,9 +101,8 @@ public class CPUAnalysisActivity extends BaseActivity {
         this.handler.removeCallbacksAndMessages(null);
         // The player is released here; it is created in onCreate, so the null check covers an
         // early failure there.
-        ScanningSoundPlayer scanningSoundPlayer = this.scanningSound;
-        if (scanningSoundPlayer != null) {
-            scanningSoundPlayer.release();
+        if (this.scanningSound != null) {
+            this.scanningSound.release();
         }
     }
 

@@ -54,9 +54,9 @@ public class CPUCoolingActivity extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.cpu_activity_cooling);
-        ImageView imageView = (ImageView) findViewById(R.id.img_coolingFan);
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.cooling_fan);
-        ((ImageView) findViewById(R.id.img_coolingFan)).startAnimation(loadAnimation);
+        ImageView fanImage = (ImageView) findViewById(R.id.img_coolingFan);
+        Animation fanAnimation = AnimationUtils.loadAnimation(this, R.anim.cooling_fan);
+        fanImage.startAnimation(fanAnimation);
         this.imgSnow1 = (ImageView) findViewById(R.id.img_snow1);
         this.imgSnow2 = (ImageView) findViewById(R.id.img_snow2);
         this.imgSnow3 = (ImageView) findViewById(R.id.img_snow3);
@@ -65,21 +65,21 @@ public class CPUCoolingActivity extends Activity {
         this.imgSnow3.setVisibility(View.VISIBLE);
         // Views 1 to 3 share one animation object and 4 to 6 another, so each group animates in
         // lockstep.
-        Animation loadAnimation2 = AnimationUtils.loadAnimation(this, R.anim.activity_snow);
+        Animation snowAnimation = AnimationUtils.loadAnimation(this, R.anim.activity_snow);
         this.coolingSound = new FanSoundPlayer(getApplicationContext());
-        this.imgSnow3.startAnimation(loadAnimation2);
-        this.imgSnow2.startAnimation(loadAnimation2);
-        this.imgSnow1.startAnimation(loadAnimation2);
+        this.imgSnow3.startAnimation(snowAnimation);
+        this.imgSnow2.startAnimation(snowAnimation);
+        this.imgSnow1.startAnimation(snowAnimation);
         this.imgSnow4 = (ImageView) findViewById(R.id.img_snow4);
         this.imgSnow5 = (ImageView) findViewById(R.id.img_snow5);
         this.imgSnow6 = (ImageView) findViewById(R.id.img_snow6);
         this.imgSnow4.setVisibility(View.VISIBLE);
         this.imgSnow5.setVisibility(View.VISIBLE);
         this.imgSnow6.setVisibility(View.VISIBLE);
-        Animation loadAnimation3 = AnimationUtils.loadAnimation(this, R.anim.alpha_snow);
-        this.imgSnow4.startAnimation(loadAnimation3);
-        this.imgSnow5.startAnimation(loadAnimation3);
-        this.imgSnow6.startAnimation(loadAnimation3);
+        Animation alphaSnowAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_snow);
+        this.imgSnow4.startAnimation(alphaSnowAnimation);
+        this.imgSnow5.startAnimation(alphaSnowAnimation);
+        this.imgSnow6.startAnimation(alphaSnowAnimation);
         new AppSettings(this);
         if (bundle == null) {
             this.fromNotification = getIntent().getExtras().getString("From Notification");

@@ -4,6 +4,7 @@ import com.security.hi.antivirus.cleanboost.widgets.StatusBarStyler;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -168,7 +169,6 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
         // m1_middle returns early, so firstFlip toggles only when m2_bottom ends.
         if (animation == this.m1_middle) {
             // First half of the flip: swap in the check mark and play the second half
-            boolean current = this.firstFlip;
             ((ImageView) findViewById(R.id.imageView1)).setImageResource(R.drawable.fan_animation_check_mark);
             findViewById(R.id.imageView1).clearAnimation();
             findViewById(R.id.imageView1).setAnimation(this.m2_bottom);
@@ -192,8 +192,8 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoaded(StatusEvent statusEvent) {
-        // 80 is Gravity.BOTTOM: the panel slides in from the bottom over 1500 ms.
-        Transition slide = new Slide(80);
+        // The panel slides in from the bottom over 1500 ms.
+        Transition slide = new Slide(Gravity.BOTTOM);
         slide.setDuration(1500);
         slide.addTarget(R.id.linearAds);
         // Must come before the visibility changes so TransitionManager animates them.
@@ -205,11 +205,11 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
     public void loadAds() {
         this.adManager = new AdManager(this);
         // The remote flag defaults to true; with it on, both native ad slots are filled.
-        if (this.remoteConfig.getBoolean(R.string.google_ad_enable, Boolean.TRUE)) {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearSuggestAds1);
-            LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.linearSuggestAds2);
-            this.adManager.loadNativeAd(linearLayout, 0, 1, 0);
-            this.adManager.loadNativeAd(linearLayout2, 0, 1, 0);
+        if (this.remoteConfig.getBoolean(R.string.google_ad_enable, true)) {
+            LinearLayout suggestAds1 = (LinearLayout) findViewById(R.id.linearSuggestAds1);
+            LinearLayout suggestAds2 = (LinearLayout) findViewById(R.id.linearSuggestAds2);
+            this.adManager.loadNativeAd(suggestAds1, 0, 1, 0);
+            this.adManager.loadNativeAd(suggestAds2, 0, 1, 0);
             return;
         }
         // With ads off, a "Failed" event still arrives after 2500 ms and reveals the panel.

@@ -6,10 +6,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -78,14 +78,14 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
      */
     public static void toggleChecked(final ViewHolder holder) {
 
-        boolean z = false;
+        boolean checked = false;
         if (holder.app.isChecked()) {
             holder.killCheck.setChecked(false);
         } else {
             holder.killCheck.setChecked(true);
-            z = true;
+            checked = true;
         }
-        holder.app.setChecked(z);
+        holder.app.setChecked(checked);
     }
 
     private void applyRamTheme() {
@@ -96,8 +96,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
             this.waveView.setWaveColor(ContextCompat.getColor(this, R.color.redPrimary));
             this.scannedLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
             StatusBarStyler.setTransparent(this);
-            Resources ressources = getResources();
-            int color = ressources.getColor(R.color.redPrimaryDark);
+            int color = getResources().getColor(R.color.redPrimaryDark);
             StatusBarStyler.setColor(this, color, 10);
         } else if (this.ramPercent > 45.0F) {
             this.mainLayout.setBackgroundResource(R.drawable.grdnt_medium_bg);
@@ -111,8 +110,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
             this.waveView.setWaveColor(ContextCompat.getColor(this, R.color.colorPrimary));
             this.scannedLayout.setBackgroundResource(R.drawable.grdnt_main_bg);
             StatusBarStyler.setTransparent(this);
-            Resources ressources = getResources();
-            int color = ressources.getColor(R.color.colorPrimaryDark);
+            int color = getResources().getColor(R.color.colorPrimaryDark);
             StatusBarStyler.setColor(this, color, 10);
         }
     }
@@ -161,22 +159,21 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
         ActivityManager actManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         actManager.getMemoryInfo(memInfo);
-        // This is used memory in bytes (total minus available), despite the name. For 4 GiB total
+        // This is used memory in bytes (total minus available). For 4 GiB total
         // and 1 GiB available it is 3221225472, and the percent is 75.0.
-        float availableMegs = ((float) (memInfo.totalMem - memInfo.availMem));
-        float progressVal = ((float) (availableMegs / memInfo.totalMem)) * 100;
+        float usedMemory = ((float) (memInfo.totalMem - memInfo.availMem));
+        float progressVal = (usedMemory / memInfo.totalMem) * 100;
         this.waveView.setProgressValue((int) progressVal);
-        long availableMegsL = memInfo.totalMem - memInfo.availMem;
+        long usedBytes = memInfo.totalMem - memInfo.availMem;
         // 1073741823 is one byte under 1 GiB, so anything from 1 GiB up is shown in GB. For
         // example, 3221225472 bytes shows "3.00GB".
         if (memInfo.totalMem - memInfo.availMem > 1073741823L) {
-            double availableMegsM = availableMegsL;
-            double availableMegsD = availableMegsM / 1073741824L;
-            this.ramInfoText.setText(String.format("%.2f", availableMegsD) + "GB");
+            double usedGb = usedBytes / 1073741824D;
+            this.ramInfoText.setText(String.format("%.2f", usedGb) + "GB");
         } else {
-            double availableMegsD = availableMegsL / 1048576D;
+            double usedMb = usedBytes / 1048576D;
 
-            this.ramInfoText.setText(String.format("%.2f", availableMegsD) + "MB");
+            this.ramInfoText.setText(String.format("%.2f", usedMb) + "MB");
         }
         // The total is appended to the used text, giving for example "3.00GB/4.00GB".
         if (memInfo.totalMem > 1073741823L) {
@@ -184,8 +181,8 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
             totalMemG /= 1073741824L;
             this.ramInfoText.setText(this.ramInfoText.getText().toString() + "/" + String.format("%.2f", totalMemG) + "GB");
         } else {
-            double availableMegsD = (memInfo.totalMem / 1048576D);
-            this.ramInfoText.setText(this.ramInfoText.getText().toString() + "/" + String.format("%.2f", availableMegsD) + "MB");
+            double totalMemM = (memInfo.totalMem / 1048576D);
+            this.ramInfoText.setText(this.ramInfoText.getText().toString() + "/" + String.format("%.2f", totalMemM) + "MB");
         }
         this.ramPercentText.setText(String.format("%.2f", progressVal) + "%");
         // applyRamTheme reads this value, so memory info must be updated before the theme is
@@ -275,10 +272,10 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
                 // clean screen opens and reports those minutes.
                 if (AppSettings.minutesSince(memoryTime) > 20) {
                     PhoneMainActivity.this.scanningLayout.setVisibility(View.GONE);
-                    Transition transitionSet = new Slide(80);
-                    transitionSet.setDuration(800);
-                    transitionSet.addTarget(R.id.rl_phoneScanned);
-                    TransitionManager.beginDelayedTransition(PhoneMainActivity.this.mainLayout, transitionSet);
+                    Transition slide = new Slide(Gravity.BOTTOM);
+                    slide.setDuration(800);
+                    slide.addTarget(R.id.rl_phoneScanned);
+                    TransitionManager.beginDelayedTransition(PhoneMainActivity.this.mainLayout, slide);
                     PhoneMainActivity.this.scannedLayout.setVisibility(View.VISIBLE);
                     applyRamTheme();
                 } else {
@@ -346,7 +343,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
 
     public void openAppSettings(final ViewHolder holder) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // This targets the system Settings app-details screen by explicit component. If it
             // cannot be started, a toast shows the package name instead.
             intent.setClassName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");

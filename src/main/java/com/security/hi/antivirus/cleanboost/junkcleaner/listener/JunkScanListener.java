@@ -12,5 +12,5 @@ public interface JunkScanListener {
 
     void onJunkFound(JunkInfo junkInfo);
 
-    void onScanFinished(ArrayList<JunkInfo> arrayList);
+    void onScanFinished(ArrayList<JunkInfo> results);
 }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.storage.StorageManager;
 
 import com.security.hi.antivirus.cleanboost.util.AppContextHolder;
 import com.security.hi.antivirus.cleanboost.junkcleaner.listener.JunkScanListener;
@@ -42,19 +41,19 @@ public class CacheSizeScanTask extends AsyncTask<Void, Void, Void> {
         this.listener.onBegin();
         PackageManager packageManager = AppContextHolder.context.getPackageManager();
         List<ApplicationInfo> applications = packageManager.getInstalledApplications(256);
-        List<ApplicationInfo> arrayList = new ArrayList<>();
+        List<ApplicationInfo> userApps = new ArrayList<>();
         for (int i = 0; i < applications.size(); i++) {
             ApplicationInfo applicationInfo = applications.get(i);
             // user-installed apps only (skip FLAG_SYSTEM)
-            if ((applicationInfo.flags & 1) <= 0) {
-                arrayList.add(applicationInfo);
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+                userApps.add(applicationInfo);
             }
         }
         IPackageStatsObserver.Stub observer = new StatsObserver();
         this.completedCount = 0;
         // Completion requires completedCount to equal totalCount exactly. With zero user apps the
         // loop never runs and onScanFinished is never called.
-        this.totalCount = arrayList.size();
+        this.totalCount = userApps.size();
         this.junkItems = new ArrayList<JunkInfo>();
         this.appLabels = new HashMap<String, String>();
         for (int j = 0; j < this.totalCount; j++) {
@@ -65,7 +64,7 @@ public class CacheSizeScanTask extends AsyncTask<Void, Void, Void> {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            ApplicationInfo applicationInfo = arrayList.get(j);
+            ApplicationInfo applicationInfo = userApps.get(j);
             // The label is stored before the query because both result paths look up names in
             // appLabels by package name. Below API 26 the observer reads it on binder threads,
             // so the write holds the observer's lock.
@@ -96,7 +95,6 @@ public class CacheSizeScanTask extends AsyncTask<Void, Void, Void> {
             } else {
                 this.completedCount++;
                 storageStatsManager = (StorageStatsManager) AppContextHolder.context.getSystemService(Context.STORAGE_STATS_SERVICE);
-                StorageManager storageManager = (StorageManager) AppContextHolder.context.getSystemService(Context.STORAGE_SERVICE);
             }
 
         } catch (NoSuchMethodException e) {

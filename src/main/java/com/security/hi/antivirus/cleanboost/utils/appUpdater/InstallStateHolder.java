@@ -2,6 +2,7 @@ package com.security.hi.antivirus.cleanboost.utils.appUpdater;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.InstallStatus;
 
 public final class InstallStateHolder {
     private InstallState installState;
@@ -20,8 +21,7 @@ public final class InstallStateHolder {
         boolean downloaded = false;
         InstallState state = this.installState;
         if (state != null) {
-            // 11 is InstallStatus.DOWNLOADED
-            if (state.installStatus() == 11) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 downloaded = true;
             }
         }

@@ -24,9 +24,9 @@ public final class AppListAdapter extends BaseAdapter {
 	private ArrayList<RunningApp> apps;
 	private boolean showCheckBox = true;
 
-	public AppListAdapter(Context context, ArrayList<RunningApp> mapps) {
+	public AppListAdapter(Context context, ArrayList<RunningApp> apps) {
 		inflater = LayoutInflater.from(context);
-		apps = mapps;
+		this.apps = apps;
 	}
 
 	@Override
@@ -70,15 +70,14 @@ public final class AppListAdapter extends BaseAdapter {
 		viewHolder.title.setText(runningApp.getLabel());
 		if(showCheckBox){
 			viewHolder.killCheck.setVisibility(View.VISIBLE);
-			viewHolder.killCheck.setChecked(runningApp.isChecked()?true:false);	
+			viewHolder.killCheck.setChecked(runningApp.isChecked());	
 		}
-		final ViewHolder v2 = viewHolder;
 		// Replaced on every bind. The activity gets the holder, so it sees both the row's app and
 		// its checkbox.
 		viewHolder.killCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				CPUHeatingAppsActivity.toggleCheckBox(v2);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				CPUHeatingAppsActivity.toggleCheckBox(viewHolder);
 			}} );
 		return convertView;
 	}
