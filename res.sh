@@ -1,6 +1,6 @@
 # Builds R and the resource package with Debian's aapt over the app's and every AAR's res/ (see README).
 set -e
-T=${1:-target}; mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+T=$(realpath -m --relative-to=. "${1:-target}"); mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 S=""; P=""
 for f in $T/aar/*.aar; do d=$T/aar/$(basename $f .aar); mkdir -p $d; (cd $d && unzip -qo ../$(basename $f))
   [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo $OLDPWD/$d/classes.jar)
