@@ -40,8 +40,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * slides the ad panel in over the help view.
  */
 public class CPUDoneActivity extends BaseActivity implements Animation.AnimationListener {
-    public Animation m1_middle;
-    private Animation m2_bottom;
+    public Animation toMiddle;
+    private Animation fromMiddle;
 
     ActionView btnMenu;
 
@@ -99,11 +99,11 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
         });
         this.doneLayout = (LinearLayout) findViewById(R.id.done);
         this.helpScrollView = (ScrollView) findViewById(R.id.srl_help);
-        this.m1_middle = AnimationUtils.loadAnimation(this, R.anim.to_middle);
+        this.toMiddle = AnimationUtils.loadAnimation(this, R.anim.to_middle);
         // Both halves report to this activity; onAnimationEnd tells them apart by identity.
-        this.m1_middle.setAnimationListener(this);
-        this.m2_bottom = AnimationUtils.loadAnimation(this, R.anim.from_middle);
-        this.m2_bottom.setAnimationListener(this);
+        this.toMiddle.setAnimationListener(this);
+        this.fromMiddle = AnimationUtils.loadAnimation(this, R.anim.from_middle);
+        this.fromMiddle.setAnimationListener(this);
         this.txtOptimized = (TextView) findViewById(R.id.txt_optimized);
         this.adsLayout = (LinearLayout) findViewById(R.id.linearAds);
         loadAds();
@@ -119,8 +119,8 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
             public void run() {
                 // After one second the first half of the flip starts.
                 CPUDoneActivity.this.findViewById(R.id.imageView1).clearAnimation();
-                CPUDoneActivity.this.findViewById(R.id.imageView1).setAnimation(CPUDoneActivity.this.m1_middle);
-                CPUDoneActivity.this.findViewById(R.id.imageView1).startAnimation(CPUDoneActivity.this.m1_middle);
+                CPUDoneActivity.this.findViewById(R.id.imageView1).setAnimation(CPUDoneActivity.this.toMiddle);
+                CPUDoneActivity.this.findViewById(R.id.imageView1).startAnimation(CPUDoneActivity.this.toMiddle);
             }
         }, 1000);
         setupCardClicks();
@@ -166,15 +166,15 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // m1_middle returns early, so firstFlip toggles only when m2_bottom ends.
-        if (animation == this.m1_middle) {
+        // toMiddle returns early, so firstFlip toggles only when fromMiddle ends.
+        if (animation == this.toMiddle) {
             // First half of the flip: swap in the check mark and play the second half
             ((ImageView) findViewById(R.id.imageView1)).setImageResource(R.drawable.fan_animation_check_mark);
             findViewById(R.id.imageView1).clearAnimation();
-            findViewById(R.id.imageView1).setAnimation(this.m2_bottom);
-            findViewById(R.id.imageView1).startAnimation(this.m2_bottom);
+            findViewById(R.id.imageView1).setAnimation(this.fromMiddle);
+            findViewById(R.id.imageView1).startAnimation(this.fromMiddle);
             return;
-        } else if (animation == this.m2_bottom) {
+        } else if (animation == this.fromMiddle) {
             // The success event follows 500 ms after the flip completes.
             new Handler().postDelayed(new Runnable() {
                 @Override
