@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.security.hi.antivirus.cleanboost.R;
 import com.security.hi.antivirus.cleanboost.antivirus.ui.MenuActivity;
 import com.security.hi.antivirus.cleanboost.common.AdManager;
@@ -478,7 +479,7 @@ public class JunkMainActivity extends Activity {
             fromNotification = (String) savedInstanceState.getSerializable("From Notification");
         }
 
-        StatusBarStyler helper = new StatusBarStyler(this);
+        SystemBarTintManager helper = new SystemBarTintManager(this);
         helper.setStatusBarTintEnabled(true);
         helper.setNavigationBarTintEnabled(true);
         helper.setTintColor(getResources().getColor(R.color.lock_status_alpha));

@@ -6,38 +6,8 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
-/** Colours the status bar (and navigation bar) of a screen. */
+/** Colours the status bar of a screen. */
 public class StatusBarStyler {
-
-    private final Activity activity;
-    private boolean statusBarTint;
-    private boolean navigationBarTint;
-
-    public StatusBarStyler(Activity activity) {
-        this.activity = activity;
-    }
-
-    public void setStatusBarTintEnabled(boolean enabled) {
-        statusBarTint = enabled;
-    }
-
-    public void setNavigationBarTintEnabled(boolean enabled) {
-        navigationBarTint = enabled;
-    }
-
-    public void setTintColor(int color) {
-        if (Build.VERSION.SDK_INT < 21) {
-            return;
-        }
-        Window window = activity.getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (statusBarTint) {
-            window.setStatusBarColor(color);
-        }
-        if (navigationBarTint) {
-            window.setNavigationBarColor(color);
-        }
-    }
 
     // Lets the screen draw under a see-through status bar.
     public static void setTransparent(Activity activity) {
@@ -53,8 +23,10 @@ public class StatusBarStyler {
     public static void setColor(Activity activity, int color, int alpha) {
         float a = 1 - alpha / 255f;
         int shaded = Color.argb(255, (int) (Color.red(color) * a + 0.5), (int) (Color.green(color) * a + 0.5), (int) (Color.blue(color) * a + 0.5));
-        StatusBarStyler styler = new StatusBarStyler(activity);
-        styler.setStatusBarTintEnabled(true);
-        styler.setTintColor(shaded);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = activity.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(shaded);
+        }
     }
 }
