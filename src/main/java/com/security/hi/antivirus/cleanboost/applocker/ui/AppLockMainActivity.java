@@ -128,8 +128,7 @@ public class AppLockMainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
-            // Interval type 0 is INTERVAL_DAILY. For example, with time 1 000 000 ms the window
-            // runs from 990 000 to 1 000 000.
+            // For example, with time 1 000 000 ms the window runs from 990 000 to 1 000 000.
             List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 10, time);
 
             if (stats == null || stats.isEmpty()) {

@@ -428,8 +428,7 @@ public class GestureCheckActivity extends BaseActivity {
 
     private void initPopAnimations() {
         AccelerateInterpolator interpolator = new AccelerateInterpolator();
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF. The menu grows from and shrinks toward its
-        // top-right corner.
+        // The menu grows from and shrinks toward its top-right corner.
         this.showPopAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         this.hidePopAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         this.showPopAnimation.setDuration(160L);
